@@ -1,0 +1,7 @@
+package cn.evsaria.activity;
+
+/**
+ * 更换桌面
+ */
+public class ChangeWallpagerActivity {
+}

@@ -1,0 +1,8 @@
+package cn.evsaria.activity;
+
+/**
+ * 网络签到
+ */
+public class CheckInActivity {
+
+}

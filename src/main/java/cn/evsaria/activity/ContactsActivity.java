@@ -1,0 +1,8 @@
+package cn.evsaria.activity;
+
+/**
+ * 通讯录
+ */
+public class ContactsActivity {
+
+}

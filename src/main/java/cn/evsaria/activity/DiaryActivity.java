@@ -1,0 +1,8 @@
+package cn.evsaria.activity;
+
+/**
+ * 日志
+ */
+public class DiaryActivity {
+
+}

@@ -1,0 +1,3 @@
+package cn.evsaria.activity;
+
+public class FriendsActivity {}

@@ -1,0 +1,4 @@
+package cn.evsaria.activity;
+
+public class PhoneAlbumActivity {
+}

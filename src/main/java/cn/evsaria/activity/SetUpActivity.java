@@ -1,0 +1,5 @@
+package cn.evsaria.activity;
+
+public class SetUpActivity {
+
+}
