@@ -182,6 +182,7 @@ public class AskContentActivity extends Activity {
 							if (headimage != null && headimage != null) {
 
 								headimage.setImageDrawable(imageDrawable);
+								headimage.setVisibility(View.VISIBLE);
 							} else {
 								try {
 									headimage
@@ -192,8 +193,8 @@ public class AskContentActivity extends Activity {
 							}
 						}
 					});
-			// A cached drawable is shown at once. Otherwise the image view is hidden, and the
-			// callback fires only on a later load.
+			// A cached drawable is shown at once. Otherwise the image view is hidden until the
+			// callback shows it.
 			if (cacheImage != null) {
 				headimage.setImageDrawable(cacheImage);
 			} else {
@@ -242,7 +243,7 @@ public class AskContentActivity extends Activity {
 				String comment_title = "回答问题";
 				Bundle bundle = new Bundle();
 				Intent intent = new Intent(AskContentActivity.this,
-						AskContentActivity.class);
+						EditContentActivity.class);
 				bundle.putString("comment_title", comment_title);
 				bundle.putInt("contentId", contentId);
 				bundle.putString("forwardingContent", "");
@@ -340,6 +341,7 @@ public class AskContentActivity extends Activity {
 			
 			// Null and empty results both take the no-data branch below.
 			if (result != null && result.size() != 0) {
+				listView.setVisibility(View.VISIBLE);
 				int insertCount = result.size();
 				if (curPageIndex == -1) {
 			

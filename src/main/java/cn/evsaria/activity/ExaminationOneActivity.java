@@ -442,7 +442,7 @@ public class ExaminationOneActivity extends Activity {
 
 				popPhontGroup.setAnimationStyle(R.style.AnimationBottomIn);
 
-				popPhontGroup.showAtLocation(findViewById(R.id.mainView),
+				popPhontGroup.showAtLocation((View)findViewById(R.id.mainView),
 						Gravity.BOTTOM, 0, 0);
 
 				popPhontGroup.update();
@@ -485,7 +485,7 @@ public class ExaminationOneActivity extends Activity {
 
 		mPopGridRadioGroup.setAnimationStyle(R.style.AnimationBottomIn);
 
-		mPopGridRadioGroup.showAtLocation(findViewById(R.id.mainView),
+		mPopGridRadioGroup.showAtLocation((View)findViewById(R.id.mainView),
 				Gravity.BOTTOM, 0, 0);
 
 		mPopGridRadioGroup.update();
@@ -758,7 +758,7 @@ public class ExaminationOneActivity extends Activity {
 						.setText("考试用时：" + (2700000 - ksTime) / 1000 + "秒");
 			}
 			mPopResult.setAnimationStyle(R.style.AnimationBottomIn);
-			mPopResult.showAtLocation(findViewById(R.id.mainView),
+			mPopResult.showAtLocation((View)findViewById(R.id.mainView),
 					Gravity.CENTER, 0, 0);
 			mPopResult.update();
 		}
@@ -1260,7 +1260,7 @@ public class ExaminationOneActivity extends Activity {
 				viewHolder.row_tag_1.setTextSize(12);
 				viewHolder.row_tag_1.setGravity(Gravity.CENTER);
 
-				if (listTiMu.get(position).getDaAn() != null) {
+				if (listTiMu.get(position).getDaAn() != "") {
 
 					viewHolder.row_tag_1
 							.setBackgroundResource(R.drawable.selector_exam_answer_sheet_grid_item_green_btn);
@@ -1421,7 +1421,7 @@ public class ExaminationOneActivity extends Activity {
 						ViewGroup.LayoutParams.WRAP_CONTENT, true);
 				popupWindow.setContentView(contentView);
 
-				popupWindow.showAtLocation(findViewById(R.id.mainView),
+				popupWindow.showAtLocation((View)findViewById(R.id.mainView),
 						Gravity.CENTER, 0, 0);
 
 				popupWindow.update();

@@ -386,7 +386,7 @@ public class ExaminationTestAcitivity extends Activity
 				}
 				else
 				{
-					ImageView tImage =(ImageView)v.findViewById(R.id.timuicon);
+					tImage =(ImageView)v.findViewById(R.id.timuicon);
 					tImage.setVisibility(View.GONE);
 				}
 				playVide.setOnClickListener(new OnClickListener()

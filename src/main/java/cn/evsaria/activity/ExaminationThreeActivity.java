@@ -209,7 +209,7 @@ public class ExaminationThreeActivity extends Activity {
 			sa.notifyDataSetChanged();
 		}
 		mPopGridRadioGroup.setAnimationStyle(R.style.AnimationBottomIn);
-		mPopGridRadioGroup.showAtLocation(findViewById(R.id.mainView),
+		mPopGridRadioGroup.showAtLocation((View)findViewById(R.id.mainView),
 				Gravity.BOTTOM, 0, 0);
 		mPopGridRadioGroup.update();
 	}
@@ -301,7 +301,7 @@ public class ExaminationThreeActivity extends Activity {
 
 		}
 		mPopResult.setAnimationStyle(R.style.AnimationBottomIn);
-		mPopResult.showAtLocation(findViewById(R.id.mainView), Gravity.CENTER,
+		mPopResult.showAtLocation((View)findViewById(R.id.mainView), Gravity.CENTER,
 				0, 0);
 		mPopResult.update();
 	}
@@ -574,6 +574,7 @@ public class ExaminationThreeActivity extends Activity {
 										@Override
 										public void onClick(View v) {
 											TiMu.get(p).setDaAn(daan);
+											daan = "";
 											// 禁用四个填空里面的设定的点击事件
 											((Button) listViews
 													.get(p)
@@ -936,7 +937,7 @@ public class ExaminationThreeActivity extends Activity {
 			viewHolder.row_tag_1.setGravity(Gravity.CENTER);
 			// 已做
 			if (TiMu.get(position)
-					.getDaAn() != null) {
+					.getDaAn() != "") {
 				viewHolder.row_tag_1
 						.setBackgroundResource(R.drawable.selector_exam_answer_sheet_grid_item_green_btn);
 			}

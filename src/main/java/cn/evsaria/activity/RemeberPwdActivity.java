@@ -270,7 +270,7 @@ public class RemeberPwdActivity extends Activity {
 			popupWindow = new PopupWindow(findViewById(R.id.layout_login_view),
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setContentView(contentView1);// 要显示的视图对象
-			popupWindow.showAtLocation(findViewById(R.id.layout_login_view),
+			popupWindow.showAtLocation((View)findViewById(R.id.layout_login_view),
 					Gravity.CENTER, 0, 0);// 参数为 位置 x轴 y轴
 			popupWindow.update();// 刷新视图
 		}

@@ -190,7 +190,7 @@ public class StartActivity extends IabeActivity implements Runnable {
 
 		});
 
-		popupWindow.showAtLocation(findViewById(R.id.mainView), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View)findViewById(R.id.mainView), Gravity.CENTER, 0, 0);
 		popupWindow.update();
 	
 
@@ -227,7 +227,7 @@ public void AssignmentDialog(String message) {
 
 		});
 
-		popupWindow.showAtLocation(findViewById(R.id.mainView), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation((View)findViewById(R.id.mainView), Gravity.CENTER, 0, 0);
 		popupWindow.update();
 }
 

@@ -326,7 +326,7 @@ public class SubjectsOneActivity extends Activity {
 					.findViewById(R.id.main_layout),
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setContentView(contentView1);
-			popupWindow.showAtLocation(SubjectsOneActivity.this
+			popupWindow.showAtLocation((View)SubjectsOneActivity.this
 					.findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 			popupWindow.update();
 		}

@@ -309,7 +309,7 @@ public class SubjectsThreeActivity extends Activity {
 			
 			popupWindow.setContentView(contentView1);
 			
-			popupWindow.showAtLocation(findViewById(R.id.main_layout),
+			popupWindow.showAtLocation((View)findViewById(R.id.main_layout),
 					Gravity.CENTER, 0, 0);
 
 			popupWindow.update();

@@ -75,7 +75,7 @@ public class TrainingExaminationActivity extends Activity {
 	String dlt_code = "C1";
 	int shijian=45;
 	ImageView tv_tupian;
-	private Button mnks_datika_btn;
+	private LinearLayout mnks_datika_btn;
 	private PopupWindow mPopGridRadioGroup=null;
 	private ViewGroup mViewGroup=null;
 	private GridView mGrid=null;
@@ -182,7 +182,7 @@ public class TrainingExaminationActivity extends Activity {
 
 		tv_rightContent = (TextView) this.findViewById(R.id.tv_rightContent);
 		
-		mnks_datika_btn=(Button)this.findViewById(R.id.mnks_datika_btn);
+		mnks_datika_btn=(LinearLayout)this.findViewById(R.id.mnks_datika_btn);
 	
 
 	}
@@ -304,7 +304,7 @@ public class TrainingExaminationActivity extends Activity {
 
 					// Buttons stay clickable only while the question has no recorded answer; once
 					// answered, listeners are removed so the answer cannot change.
-					if (timuitem.getDaAn() == null) {
+					if (timuitem.getDaAn() == "") {
 						((Button) v.findViewById(R.id.tv_daan1_mnks_item))
 								.setOnClickListener(new View.OnClickListener() {
 
@@ -558,7 +558,7 @@ public class TrainingExaminationActivity extends Activity {
 		}
 
 		mPopGridRadioGroup.setAnimationStyle(R.style.AnimationBottomIn);
-		mPopGridRadioGroup.showAtLocation(findViewById(R.id.mainView),
+		mPopGridRadioGroup.showAtLocation((View)findViewById(R.id.mainView),
 				Gravity.CENTER, 0, 0);
 		mPopGridRadioGroup.update();
 
@@ -615,7 +615,7 @@ public class TrainingExaminationActivity extends Activity {
 			viewHolder.row_tag_1.setTextSize(12);
 			viewHolder.row_tag_1.setGravity(Gravity.CENTER);
 			// Answered questions are drawn with the green cell background.
-			if(listTiMu.get(position).getDaAn()!=null){
+			if(listTiMu.get(position).getDaAn()!=""){
 				viewHolder.row_tag_1.setBackgroundResource(R.drawable.selector_exam_answer_sheet_grid_item_green_btn);
 			}
 			viewHolder.row_tag_1.setOnClickListener(new View.OnClickListener() {

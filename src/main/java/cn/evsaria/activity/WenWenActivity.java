@@ -130,7 +130,7 @@ public class WenWenActivity extends Activity {
 		}
 		// The animation style is set before showAtLocation so that it applies to this showing.
 		mPopResult.setAnimationStyle(R.style.AnimationBottomIn);
-		mPopResult.showAtLocation(findViewById(R.id.mainView), Gravity.CENTER,
+		mPopResult.showAtLocation((View)findViewById(R.id.mainView), Gravity.CENTER,
 				0, 0);
 		mPopResult.update();
 
@@ -240,7 +240,7 @@ public class WenWenActivity extends Activity {
 
 		@Override
 		protected void onPostExecute(List<AskResult> result) {
-			AskListAdapter adapter = new AskListAdapter(WenWenActivity.this, result,listView);
+			AskListAdapter adapter = new AskListAdapter(WenWenActivity.this, result == null ? listAsk : result,listView);
 			listView.setAdapter(adapter);
 		}
 	}

@@ -236,6 +236,7 @@ if(tag.contains("?"))
 						if (imageViewByTag != null
 								&& imageDrawable != null) {
 							imageViewByTag.setImageDrawable(imageDrawable);
+							imageViewByTag.setVisibility(View.VISIBLE);
 						}else{
 							try {
 								imageViewByTag.setImageResource(R.drawable.temp3);

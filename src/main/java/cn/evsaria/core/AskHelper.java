@@ -152,6 +152,7 @@ public class AskHelper extends DefaultHandler{
 		/** 定义解析xml的XMLReader */
 		XMLReader xmlReader = null;
 		SAXParserFactory saxParserFactory = SAXParserFactory.newInstance();
+		saxParserFactory.setNamespaceAware(true);
 		ArrayList<AskResult> listAsk = new ArrayList<AskResult>();
 		try {
 			SAXParser saxParser = saxParserFactory.newSAXParser();

@@ -173,7 +173,7 @@ public class Examination {
 				
 				// Listeners are attached only while the question is unanswered; once answered, all
 				// four are cleared so the choice cannot be changed.
-				if(timuitem.getDaAn()==null){
+				if(timuitem.getDaAn()==""){
 					((Button) v.findViewById(R.id.tv_daan1_mnks_item)).setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -329,6 +329,7 @@ public class Examination {
 		raiders_content = (TextView) mExamination
 				.findViewById(R.id.home_content_text);
 		top_title=(TextView) mExamination.findViewById(R.id.top_title);
+		daojishi=(TextView) mExamination.findViewById(R.id.tv_notice_all_title);
 	}
 
 	private void setListener() {

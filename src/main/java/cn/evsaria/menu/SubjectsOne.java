@@ -247,7 +247,7 @@ public class SubjectsOne {
 			popupWindow = new PopupWindow(mActivity.findViewById(R.id.main_layout),
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setContentView(contentView);
-			popupWindow.showAtLocation(mActivity.findViewById(R.id.main_layout),
+			popupWindow.showAtLocation((View)mActivity.findViewById(R.id.main_layout),
 					Gravity.CENTER, 0, 0);
 			popupWindow.update();
 		}

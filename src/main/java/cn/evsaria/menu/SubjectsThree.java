@@ -146,7 +146,7 @@ public class SubjectsThree {
 			View contentView1 = mInflater.inflate(R.layout.layout_loading_dialog, null);
 			popupWindow = new PopupWindow(mActivity.findViewById(R.id.main_layout),LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT, true);
 			popupWindow.setContentView(contentView1);
-			popupWindow.showAtLocation(mActivity.findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
+			popupWindow.showAtLocation((View)mActivity.findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 			popupWindow.update();
 		}
 

@@ -191,9 +191,7 @@ public class AskListXmlParser extends DefaultHandler
 			}
 			else if (localName.equalsIgnoreCase(ENTRY_AVATOR_TAG))
 			{
-				// an_image and u_head both set the head URL, so whichever appears later in the
-				// entry wins.
-				entity.SetHeadUrl(temp);
+				entity.SetAn_Image(temp);
 				Log.i("BlogXml", temp);
 			}
 			else if (localName.equalsIgnoreCase(ENTRY_schoolName_TAG))

@@ -150,6 +150,9 @@ public class ExamReqParser extends DefaultHandler
 			} else if (localName.equalsIgnoreCase(ENTRY_IsVideFinish_TAG))
 			{
 				entity.SetIsVideFinish(Integer.parseInt(data));
+			} else if (localName.equalsIgnoreCase(ENTRY_XuYao_TAG))
+			{
+				entity.SetXuYao(Integer.parseInt(data));
 			} else if (localName.equalsIgnoreCase(ENTRY_IsSubjectFinish_TAG))
 			{
 				// Boolean.parseBoolean yields true only for "true" in any case; anything else,

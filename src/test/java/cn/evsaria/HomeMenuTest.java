@@ -1,0 +1,51 @@
+package cn.evsaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.evsaria.activity.MainActivity;
+import cn.evsaria.ui.base.FlipperLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** J4: the side menu opens, each of its entries opens its page in the home shell, and back asks before exiting. */
+public class HomeMenuTest extends AppTest {
+
+	@Test
+	public void eachSideMenuEntryOpensItsPage() throws Exception {
+		login("440100001", "广州");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FlipperLayout root = (FlipperLayout) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		ListView menu = (ListView) root.getChildAt(0).findViewById(R.id.desktop_list);
+		ListAdapter entries = menu.getAdapter();
+		assertEquals(10, entries.getCount());
+
+		View page = root.getChildAt(1);
+		for (int i = 0; i < entries.getCount(); i++) {
+			main.open();
+			assertEquals(1, root.getScreenState());
+			View entry = entries.getView(i, null, menu);
+			String name = ((TextView) entry.findViewById(R.id.desktop_item_name)).getText().toString();
+			entry.performClick();
+			waitFor(() -> root.getScreenState() == 0);
+			View opened = root.getChildAt(1);
+			if (i > 0) {
+				assertNotSame(name, page, opened);
+			}
+			String shown = texts(opened);
+			assertTrue(name + " -> " + shown, shown.length() > 0);
+			page = opened;
+		}
+
+		main.onBackPressed();
+		assertEquals("再按一次返回键,可直接退出程序", ShadowToast.getTextOfLatestToast());
+	}
+}

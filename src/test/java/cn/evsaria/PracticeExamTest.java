@@ -1,0 +1,57 @@
+package cn.evsaria;
+
+import static cn.evsaria.SubjectOneExamTest.*;
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.evsaria.activity.*;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** J15 the side menu's quick exam, J16 the training camp. */
+public class PracticeExamTest extends AppTest {
+
+	@Test
+	public void quickExamFromSideMenu() throws Exception {
+		login("440100001", "广州");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		ListView menu = (ListView) root.getChildAt(0).findViewById(R.id.desktop_list);
+		menu.getAdapter().getView(8, null, menu).performClick();
+		tap(page(main, 1), "A");
+		page(main, 2);
+		String left = ((TextView) main.findViewById(R.id.tv_notice_all_title)).getText().toString();
+		assertTrue(left, left.matches("44:5\\d"));
+	}
+
+	@Test
+	public void trainingCampModules() throws Exception {
+		login("440100001", "广州");
+		Intent theory = new Intent(RuntimeEnvironment.getApplication(), TrainingCampActivity.class).putExtra("modelNo", 1);
+		TrainingCampActivity camp = Robolectric.buildActivity(TrainingCampActivity.class, theory).setup().get();
+		camp.findViewById(R.id.imageView2).performClick();
+		TrainingCourseActivity course = Robolectric.buildActivity(TrainingCourseActivity.class, started(camp)).setup().get();
+		waitFor(() -> texts(course).contains("第一章"));
+
+		Intent exams = new Intent(theory).putExtra("modelNo", 2);
+		camp = Robolectric.buildActivity(TrainingCampActivity.class, exams).setup().get();
+		int[] buttons = { R.id.imageView2, R.id.imageView4, R.id.imageView1, R.id.imageView5 };
+		for (int area = 1; area <= 4; area++) {
+			camp.findViewById(buttons[area - 1]).performClick();
+			Intent next = started(camp);
+			assertEquals(area, next.getIntExtra("columnNo", 0));
+			TrainingExaminationActivity exam = Robolectric.buildActivity(TrainingExaminationActivity.class, next).setup().get();
+			tap(page(exam, 1), "B");
+			page(exam, 2);
+			exam.findViewById(R.id.mnks_datika_btn).performClick();
+			assertTrue(marked(1));
+			assertFalse(marked(2));
+		}
+	}
+}

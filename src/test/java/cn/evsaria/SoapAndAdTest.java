@@ -1,0 +1,36 @@
+package cn.evsaria;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.Button;
+import android.widget.EditText;
+
+import cn.evsaria.activity.MainTestActivity;
+import cn.evsaria.activity.Session;
+import cn.evsaria.activity.UmengActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** J25: the SOAP image-upload screen gets its reply from the stand-in; J26: the ad entrance screen. */
+public class SoapAndAdTest extends AppTest {
+
+	@Test
+	public void soapUploadScreenShowsTheReply() throws Exception {
+		login("0317000001", "沧州");
+		Session.Picture1 = "aW1hZ2U=";
+		MainTestActivity screen = Robolectric.buildActivity(MainTestActivity.class).setup().get();
+		assertEquals("有返回", ((EditText) screen.findViewById(R.id.editText2)).getText().toString());
+		assertEquals("返回值 = false", ((EditText) screen.findViewById(R.id.editText1)).getText().toString());
+		assertEquals("", Session.Picture1);
+	}
+
+	@Test
+	public void adEntranceShowsTheLogo() {
+		UmengActivity screen = Robolectric.buildActivity(UmengActivity.class).setup().get();
+		Button entrance = (Button) screen.findViewById(R.id.entrance);
+		assertEquals("查看推荐应用", entrance.getText().toString());
+		assertNotNull(entrance.getCompoundDrawables()[0]);
+	}
+}

@@ -1,0 +1,108 @@
+package cn.evsaria;
+
+import static cn.evsaria.SubjectOneExamTest.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.evsaria.activity.*;
+import cn.evsaria.utils.NetHelper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.SchoolServer;
+
+/** J14: the subject-three mock exam with its picture and video questions and its hours claim (0758). */
+public class SubjectThreeExamTest extends AppTest {
+
+	/** The page of the question of the given Type (1 picture, 2 video), or null. */
+	static View typed(ViewPager pager, int type) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View p = pager.getChildAt(i);
+			boolean video = p.findViewById(R.id.playVide).getVisibility() == View.VISIBLE;
+			if (p.findViewById(R.id.timuicon).getVisibility() == View.VISIBLE && video == (type == 2)) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void mockExamWithPictureAndVideoEarnsHours() throws Exception {
+		login("0758000001", "肇庆");
+		Session.ptime = 0;
+		SubjectsThreeActivity guide = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
+		assertTrue(texts(guide).contains("肇庆C1模拟考试\n"));
+		assertTrue(texts(guide).contains("科目三\n题目数量：\n50题\n考试时间：\n30分钟\n"));
+		guide.findViewById(R.id.ok).performClick();
+		Intent start = started(guide);
+		assertEquals("本次能获取45分钟学时", ShadowToast.getTextOfLatestToast());
+		ExaminationThreeActivity exam;
+		ViewPager pager;
+		do { // 50 of the bank's questions are drawn: take the exam again until both kinds are in it
+			exam = Robolectric.buildActivity(ExaminationThreeActivity.class, start).setup().get();
+			pager = (ViewPager) exam.findViewById(R.id.study_content_page);
+			ViewPager shown = pager;
+			waitFor(() -> shown.getAdapter() != null);
+			pager.setOffscreenPageLimit(50);
+		} while (typed(pager, 1) == null || typed(pager, 2) == null);
+		assertNotNull(((ImageView) typed(pager, 1).findViewById(R.id.timuicon)).getDrawable());
+		typed(pager, 2).findViewById(R.id.playVide).performClick();
+		Intent video = shadowOf(exam).getNextStartedActivity();
+		assertEquals(VideoPlay.class.getName(), video.getComponent().getClassName());
+		assertEquals("wutian.mp4", video.getStringExtra("videoStr"));
+
+		answerRight(exam, 1, 25);
+		exam.findViewById(R.id.mnks_datika_btn).performClick();
+		assertTrue(marked(25));
+		assertFalse(marked(26));
+		answerRight(exam, 26, 50);
+		String result = submit(exam);
+		assertTrue(result, result.contains("您的成绩：100分\n") && result.contains("恭喜，您已经通过科目三考试，请再接再厉！"));
+		int before = server.claimedMinutes("0758000001");
+		click(R.id.get_Hours_btn);
+		toast("插入学时成功");
+		assertEquals(before + 45, server.claimedMinutes("0758000001"));
+	}
+
+	@Test
+	public void hourChecksOf0758AndOtherCities() throws Exception {
+		SchoolServer own = SchoolServer.start(0);
+		own.useAsProxy();
+		try {
+			login("0758000002", "肇庆");
+			Robolectric.buildActivity(SubjectsOneActivity.class).setup().get().findViewById(R.id.ok).performClick();
+			toast("你必须先完成视频学习");
+			SubjectsThreeActivity three = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
+			three.findViewById(R.id.ok).performClick();
+			toast("您必须先通过交规考试，才能学改内容");
+			assertNull(shadowOf(three).getNextStartedActivity());
+
+			// a second 科目一 claim is still within the hours the course needs (XuYao)
+			login("0758000001", "肇庆");
+			NetHelper.GetContentFromUrl("http://region1.driving-app.example/AndroidServer/VideoExamAndroid.aspx?method=6&verification="
+					+ Session.verification + "&param3=45&param4=190");
+			Session.ptime = 0;
+			SubjectsOneActivity one = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();
+			one.findViewById(R.id.ok).performClick();
+			started(one);
+			assertEquals("本次能获得45分钟学时", ShadowToast.getTextOfLatestToast());
+			assertEquals(45, Session.ptime);
+
+			login("440100001", "广州");
+			three = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
+			three.findViewById(R.id.ok).performClick();
+			assertEquals(ExaminationThreeActivity.class.getName(), shadowOf(three).getNextStartedActivity().getComponent().getClassName());
+			assertEquals("不能获取学时", ShadowToast.getTextOfLatestToast());
+		} finally {
+			own.stop();
+			server.useAsProxy();
+		}
+	}
+}
