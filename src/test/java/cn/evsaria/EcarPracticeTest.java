@@ -1,6 +1,7 @@
 package cn.evsaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,7 +101,11 @@ public class EcarPracticeTest extends AppTest {
 		Intent play = shadowOf(three).getNextStartedActivity();
 		assertEquals(VideoPlay.class.getName(), play.getComponent().getClassName());
 		assertEquals("wutian.mp4", play.getStringExtra("videoStr"));
-		assertTrue(RuntimeEnvironment.getApplication().getAssets().openFd("wutian.mp4").getLength() > 0);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+		VideoPlay video = Robolectric.buildActivity(VideoPlay.class, play).setup().get();
+		assertFalse(video.isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(video.isFinishing());
 		answer(three, 1, true);
 		page = answer(three, 2, true);
 		assertTrue(texts(page), texts(page).contains("(多选题)"));
