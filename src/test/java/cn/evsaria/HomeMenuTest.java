@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J4: the side menu opens, each of its entries opens its page in the home shell, and back asks before exiting. */
 public class HomeMenuTest extends AppTest {
+	private static final String[] PAGES = { "今天已获学时", "欢迎使用", "体检须知", "单边桥", "领取驾照", "科目一即道路交通安全法",
+			"一、先看清题目", "第一步：通读教材", "剩余时间", "考试科目：" };
 
 	@Test
 	public void eachSideMenuEntryOpensItsPage() throws Exception {
@@ -41,7 +43,7 @@ public class HomeMenuTest extends AppTest {
 				assertNotSame(name, page, opened);
 			}
 			String shown = texts(opened);
-			assertTrue(name + " -> " + shown, shown.length() > 0);
+			assertTrue(name + " -> " + shown, shown.contains(PAGES[i]));
 			page = opened;
 		}
 
