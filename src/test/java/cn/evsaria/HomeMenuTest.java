@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J4: the side menu opens, each of its entries opens its page in the home shell, and back asks before exiting. */
 public class HomeMenuTest extends AppTest {
 	private static final String[] PAGES = { "今天已获学时", "欢迎使用", "体检须知", "单边桥", "领取驾照", "科目一即道路交通安全法",
-			"一、先看清题目", "第一步：通读教材", "剩余时间", "考试科目：" };
+			"一、先看清题目", "第一步：通读教材", "返回\n模拟考试", "考试科目：" };
 
 	@Test
 	public void eachSideMenuEntryOpensItsPage() throws Exception {
