@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import cn.evsaria.activity.AccountSettingAcivity;
 import cn.evsaria.activity.FreshGuideActivity;
@@ -111,10 +110,6 @@ public class AccountTest extends AppTest {
 		settings.findViewById(R.id.my_account).performClick();
 		assertEquals(RemeberPwdActivity.class, open(settings).getClass());
 		assertTrue(settings.isFinishing());
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Starts the screen the activity asked for, with the intent it passed. */

@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.evsaria.activity.Session;
 import cn.evsaria.core.UserHelper;
 import cn.evsaria.dal.DBManager;
+import cn.evsaria.ui.base.FlipperLayout;
 import cn.evsaria.utils.DESCoder;
 
 import java.util.function.BooleanSupplier;
@@ -63,6 +66,29 @@ public abstract class AppTest {
 
 	public static String texts(Activity a) {
 		return texts(a.getWindow().getDecorView());
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The latest popup the app made. */
+	public static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	/** The home shell of MainActivity: child 0 the side menu, child 1 the page. */
+	public static FlipperLayout shell(Activity main) {
+		return (FlipperLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Taps the side menu's entry and returns the page it opened. */
+	public static View openEntry(Activity main, int i) {
+		FlipperLayout root = shell(main);
+		ListView menu = (ListView) root.getChildAt(0).findViewById(R.id.desktop_list);
+		menu.getAdapter().getView(i, null, menu).performClick();
+		waitFor(() -> root.getScreenState() == 0);
+		return root.getChildAt(1);
 	}
 
 	private static void collect(View v, StringBuilder sb) {

@@ -57,10 +57,6 @@ public class EcarPracticeTest extends AppTest {
 		return page;
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Home list row -> EcarPromptActivity (checks its texts) -> chapter grid (checks the cell count) -> cell's practice. */
 	private ExaminationTestAcitivity chapter(MainActivity main, int row, String prompted, int cells, int cell) {
 		((ListView) main.findViewById(R.id.biz_pc_main_plugin_list)).performItemClick(null, row, row);

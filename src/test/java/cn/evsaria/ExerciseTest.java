@@ -22,15 +22,15 @@ public class ExerciseTest extends AppTest {
 		View page = EcarPracticeTest.answer(ex, 0, true);
 		assertTrue(texts(page), texts(page).startsWith("1:(判断题)雨天行车时，应当降低车速，加大跟车距离。\n正确\n错误\n"));
 		assertEquals(View.GONE, page.findViewById(R.id.question_comments_container).getVisibility());
-		assertEquals("2/9", EcarPracticeTest.text(ex, R.id.tweet_pub_numberwords));
+		assertEquals("2/9", text(ex, R.id.tweet_pub_numberwords));
 		page = EcarPracticeTest.answer(ex, 1, false);
 		assertTrue(texts(page), texts(page).endsWith("正确答案：\nB\n能见度小于50米时，车速不得超过每小时20公里，并从最近的出口尽快驶离。\n"));
-		assertEquals("2/9", EcarPracticeTest.text(ex, R.id.tweet_pub_numberwords));
+		assertEquals("2/9", text(ex, R.id.tweet_pub_numberwords));
 		page.findViewById(R.id.playVide).performClick();
 		assertEquals("wutian.mp4", shadowOf(ex).getNextStartedActivity().getStringExtra("videoStr"));
 		page = EcarPracticeTest.answer(ex, 2, true);
 		assertTrue(texts(page), texts(page).startsWith("3:(多选题)"));
-		assertEquals("4/9", EcarPracticeTest.text(ex, R.id.tweet_pub_numberwords));
+		assertEquals("4/9", text(ex, R.id.tweet_pub_numberwords));
 		ex.findViewById(R.id.exercise_back_btn).performClick();
 		assertTrue(ex.isFinishing());
 	}

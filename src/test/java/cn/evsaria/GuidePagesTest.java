@@ -7,15 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
-import android.widget.ListView;
 
 import cn.evsaria.activity.ExaminationContentActivity;
 import cn.evsaria.activity.MainActivity;
 import cn.evsaria.activity.SubjectTowContentActivity;
-import cn.evsaria.ui.base.FlipperLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,19 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 public class GuidePagesTest extends AppTest {
 
 	private static MainActivity main;
-	private static FlipperLayout root;
 
 	private static void home() throws Exception {
 		login("440100001", "广州");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		root = (FlipperLayout) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-	}
-
-	private static View openEntry(int i) {
-		ListView menu = (ListView) root.getChildAt(0).findViewById(R.id.desktop_list);
-		menu.getAdapter().getView(i, null, menu).performClick();
-		waitFor(() -> root.getScreenState() == 0);
-		return root.getChildAt(1);
 	}
 
 	private static String text(int id) {
@@ -62,7 +50,7 @@ public class GuidePagesTest extends AppTest {
 		int[] texts = { R.string.application_instructions, R.string.physical_description, R.string.get_jiazhao,
 				R.string.one_explanation, R.string.one_skill, R.string.one_raiders };
 		for (int i = 0; i < entries.length; i++) {
-			String shown = texts(openEntry(entries[i]));
+			String shown = texts(openEntry(main, entries[i]));
 			assertTrue(shown, shown.startsWith("菜单\n" + titles[i] + "\n" + text(texts[i])));
 		}
 	}
@@ -83,7 +71,7 @@ public class GuidePagesTest extends AppTest {
 	@Test
 	public void subjectTwoGridAndPagerOpenTheItemGuides() throws Exception {
 		home();
-		View page = openEntry(3);
+		View page = openEntry(main, 3);
 		GridView grid = (GridView) page.findViewById(R.id.gv_main);
 		assertTrue(texts(grid), texts(grid).startsWith("单边桥\n侧方停车\n上坡定点停车与起步"));
 		grid.performItemClick(grid.getChildAt(4), 4, 4);

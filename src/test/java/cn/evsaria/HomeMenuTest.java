@@ -25,7 +25,7 @@ public class HomeMenuTest extends AppTest {
 	public void eachSideMenuEntryOpensItsPage() throws Exception {
 		login("440100001", "广州");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		FlipperLayout root = (FlipperLayout) ((android.view.ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
+		FlipperLayout root = shell(main);
 		ListView menu = (ListView) root.getChildAt(0).findViewById(R.id.desktop_list);
 		ListAdapter entries = menu.getAdapter();
 		assertEquals(10, entries.getCount());

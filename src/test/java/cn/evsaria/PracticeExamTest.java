@@ -4,8 +4,6 @@ import static cn.evsaria.SubjectOneExamTest.*;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evsaria.activity.*;
@@ -21,9 +19,7 @@ public class PracticeExamTest extends AppTest {
 	public void quickExamFromSideMenu() throws Exception {
 		login("440100001", "广州");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup root = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		ListView menu = (ListView) root.getChildAt(0).findViewById(R.id.desktop_list);
-		menu.getAdapter().getView(8, null, menu).performClick();
+		openEntry(main, 8);
 		tap(page(main, 1), "A");
 		page(main, 2);
 		String left = ((TextView) main.findViewById(R.id.tv_notice_all_title)).getText().toString();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.widget.PopupWindow;
 
 import cn.evsaria.activity.RemeberPwdActivity;
 import cn.evsaria.activity.Session;
@@ -30,7 +29,7 @@ public class StartTest extends AppTest {
 		Activity screen = Robolectric.buildActivity(
 				Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();
 		Activity launched = screen;
-		waitFor(() -> launched.isFinishing() || popup() != null);
+		waitFor(() -> launched.isFinishing() || shown());
 		Intent next = shadowOf(launched).getNextStartedActivity();
 		if (next != null) {
 			screen = Robolectric.buildActivity(
@@ -44,7 +43,7 @@ public class StartTest extends AppTest {
 	public void newerVersionOffersUpdateAndOkDownloadsIt() throws Exception {
 		server.setLatestVersion(2);
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		waitFor(() -> popup() != null);
+		waitFor(StartTest::shown);
 		String offer = texts(popup().getContentView());
 		assertTrue(offer, offer.contains("1.1") && offer.contains("新增科目三题库"));
 
@@ -59,8 +58,7 @@ public class StartTest extends AppTest {
 		server.setLatestVersion(1);
 	}
 
-	static PopupWindow popup() {
-		PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		return p != null && p.isShowing() ? p : null;
+	static boolean shown() {
+		return popup() != null && popup().isShowing();
 	}
 }

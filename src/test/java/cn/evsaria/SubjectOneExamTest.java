@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.evsaria.activity.*;
@@ -22,7 +21,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
@@ -66,10 +64,6 @@ public class SubjectOneExamTest extends AppTest {
 			View p = page(a, n);
 			tap(p, ((TextView) p.findViewById(R.id.question_right_tv)).getText().toString());
 		}
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 	}
 
 	static void click(int id) {
@@ -147,11 +141,9 @@ public class SubjectOneExamTest extends AppTest {
 	public void otherEntrancesShareAndFail() throws Exception {
 		login("440100001", "广州");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		ViewGroup root = (ViewGroup) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
-		ListView menu = (ListView) root.getChildAt(0).findViewById(R.id.desktop_list);
-		menu.getAdapter().getView(9, null, menu).performClick();
-		waitFor(() -> texts(root.getChildAt(1)).contains("模拟考试"));
-		root.getChildAt(1).findViewById(R.id.ok).performClick();
+		View page = openEntry(main, 9);
+		waitFor(() -> texts(page).contains("模拟考试"));
+		page.findViewById(R.id.ok).performClick();
 		assertEquals(ExaminationOneActivity.class.getName(), started(main).getComponent().getClassName());
 
 		TheoreticalPromptActivity prompt = Robolectric.buildActivity(TheoreticalPromptActivity.class).setup().get();
