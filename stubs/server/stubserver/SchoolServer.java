@@ -288,9 +288,10 @@ public class SchoolServer {
 		case "examrecordandroid.aspx":
 			return hourRecords(p);
 		case "videoexamandroid.aspx":
-			// method 1 (most cities) and 6 (肇庆): param3 = minutes, param4 = score
+			// method 1 (most cities) and 6 (肇庆): param3 = minutes, param4 = score; 科目三 claims go to their own host
 			boolean ok = (method.equals("1") || method.equals("6"))
-					&& claim(tokens.get(p.get("verification")), p.get("param3"), p.get("param4"), "2");
+					&& claim(tokens.get(p.get("verification")), p.get("param3"), p.get("param4"),
+							base.contains("exam-hours.example") ? "9" : "2");
 			return text(200, String.valueOf(ok));
 		case "testweb.asmx":
 			return soap(body);

@@ -31,6 +31,8 @@ public class ExerciseTest extends AppTest {
 		page = EcarPracticeTest.answer(ex, 2, true);
 		assertTrue(texts(page), texts(page).startsWith("3:(多选题)"));
 		assertEquals("4/9", text(ex, R.id.tweet_pub_numberwords));
+		page = EcarPracticeTest.answer(ex, 7, true); // the next multiple choice starts from no letters
+		assertEquals(View.GONE, page.findViewById(R.id.question_comments_container).getVisibility());
 		ex.findViewById(R.id.exercise_back_btn).performClick();
 		assertTrue(ex.isFinishing());
 	}

@@ -2,11 +2,15 @@ package cn.evsaria;
 
 import static cn.evsaria.SubjectOneExamTest.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import cn.evsaria.activity.*;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,6 +28,9 @@ public class PracticeExamTest extends AppTest {
 		page(main, 2);
 		String left = ((TextView) main.findViewById(R.id.tv_notice_all_title)).getText().toString();
 		assertTrue(left, left.matches("44:5\\d"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(44));
+		String last = ((TextView) main.findViewById(R.id.tv_notice_all_title)).getText().toString();
+		assertTrue(last, last.matches("00:\\d\\d"));
 	}
 
 	@Test

@@ -117,10 +117,13 @@ public class SubjectOneExamTest extends AppTest {
 
 			// J17: the claim is the newest record
 			guide.findViewById(R.id.more_list).performClick();
-			ListView list = (ListView) Robolectric.buildActivity(ExaminationHoursDetailsActivity.class, started(guide))
-					.setup().get().findViewById(R.id.hourslist);
+			ExaminationHoursDetailsActivity records = Robolectric.buildActivity(ExaminationHoursDetailsActivity.class,
+					started(guide)).setup().get();
+			ListView list = (ListView) records.findViewById(R.id.hourslist);
 			waitFor(() -> list.getAdapter() != null);
 			assertTrue(texts(list.getAdapter().getView(0, null, list)).startsWith("学时:45分钟\n成绩:51\n"));
+			records.findViewById(R.id.hours_back_btn).performClick();
+			assertTrue(records.isFinishing());
 
 			// past the day's quota (4 more claims from elsewhere): the exam opens without hours
 			for (int i = 0; i < 4; i++) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.evsaria.activity.*;
@@ -69,6 +70,11 @@ public class SubjectThreeExamTest extends AppTest {
 		click(R.id.get_Hours_btn);
 		toast("插入学时成功");
 		assertEquals(before + 45, server.claimedMinutes("0758000001"));
+		GridView grid = (GridView) Robolectric.buildActivity(StudayProgressActivity.class).setup().get()
+				.findViewById(R.id.progress_gridview);
+		waitFor(() -> grid.getAdapter() != null);
+		String three = texts(grid.getAdapter().getView(1, null, grid));
+		assertTrue(three, three.contains("科目三\n已学学时:45\n"));
 	}
 
 	@Test

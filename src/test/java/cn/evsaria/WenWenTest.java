@@ -81,6 +81,15 @@ public class WenWenTest extends AppTest {
 	}
 
 	@Test
+	public void avatarsShowAgainOnReopening() throws Exception {
+		for (int open = 1; open <= 2; open++) {
+			ListView rows = (ListView) openList().findViewById(R.id.ask_all_list);
+			ImageView avatar = (ImageView) rows.getChildAt(rowOf(rows, "科目一怎么复习？")).findViewById(R.id.recommend_image_icon);
+			waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.biz_pc_default_small_profile_bg);
+		}
+	}
+
+	@Test
 	public void aFailedOrEmptyReplyGivesAnEmptyList() throws Exception {
 		login("440100001", "广州");
 		System.setProperty("http.proxyPort", "1");

@@ -131,7 +131,7 @@ public class Desktop {
 	}
 
 	public void setSignature(String signature) {
-		mSignature.setText(signature);
+		mSignature.setText(signature.length() > 0 ? signature : "点击编辑个性签名");
 	}
 
 	public void setAvatar(Bitmap bitmap) {

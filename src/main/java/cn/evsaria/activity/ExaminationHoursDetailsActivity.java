@@ -3,6 +3,7 @@ package cn.evsaria.activity;
 import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -46,7 +47,12 @@ public class ExaminationHoursDetailsActivity extends Activity {
 	}
 
 	protected void BindControls() {
-
+		hours_back_btn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				ExaminationHoursDetailsActivity.this.finish();
+			}
+		});
 	}
 
 	public class GetLoginThread extends

@@ -789,7 +789,7 @@ public class ExaminationOneActivity extends Activity {
 				String minute = null, seconds = null;
 				ksTime = millisUntilFinished;
 
-				if (millisUntilFinished / 60000 > 0) {
+				if (millisUntilFinished / 60000 >= 0) {
 					
 					if (millisUntilFinished / 60000 < 10) {
 

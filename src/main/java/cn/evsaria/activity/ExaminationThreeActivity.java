@@ -297,7 +297,7 @@ public class ExaminationThreeActivity extends Activity {
 			((TextView) mViewGroup.findViewById(R.id.exam_result_score))
 					.setText("您的成绩：" + (fraction * 2) + "分");
 			((TextView) mViewGroup.findViewById(R.id.exam_result_used_time))
-					.setText("考试用时：" + ((2700000 - ksTime) / 1000) + "秒");
+					.setText("考试用时：" + ((1800000 - ksTime) / 1000) + "秒");
 
 		}
 		mPopResult.setAnimationStyle(R.style.AnimationBottomIn);
@@ -881,7 +881,7 @@ public class ExaminationThreeActivity extends Activity {
 			String minute = null;
 			String seconds = null;
 			ksTime = millisUntilFinished;
-			if (millisUntilFinished / (1000 * 60) > 0) {
+			if (millisUntilFinished / (1000 * 60) >= 0) {
 				if ((millisUntilFinished / (1000 * 60)) < 10)
 					minute = "0" + (millisUntilFinished / (1000 * 60));
 				else

@@ -226,6 +226,7 @@ public class ExerciseActivity extends Activity {
 														R.id.question_comments_container))
 												.setVisibility(View.VISIBLE);
 									}
+									daan = "";
 								}
 							});
 

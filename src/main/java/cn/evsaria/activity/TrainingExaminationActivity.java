@@ -422,8 +422,7 @@ public class TrainingExaminationActivity extends Activity {
 		public void onTick(long millisUntilFinished) {
 			String minute = null, seconds = null;
 			ksTime = millisUntilFinished;
-			// Below one full minute both fields stay null and the displays show "null".
-			if (millisUntilFinished / (60 * 1000) > 0) {
+			if (millisUntilFinished / (60 * 1000) >= 0) {
 
 				// Zero-pads to two digits, e.g. 125000 ms gives minute "02" and seconds "05".
 				if (millisUntilFinished / (60 * 1000) < 10) {

@@ -180,7 +180,7 @@ if(tag.contains("?"))
     		
 			// The callback finds its ImageView by tag through the list, so a row scrolled away or
 			// reused for another URL is not updated.
-			asyncImageLoader.loadDrawable(ImageCacher.EnumImageType.Avatar,tag,new AsyncImageLoader.ImageCallback() {
+			Drawable cacheAvatar = asyncImageLoader.loadDrawable(ImageCacher.EnumImageType.Avatar,tag,new AsyncImageLoader.ImageCallback() {
 				public void imageLoaded(Drawable imageDrawable,
 						String tag) {
 					Log.i("Drawable", tag);
@@ -197,6 +197,8 @@ if(tag.contains("?"))
 					}
 				}
 			});
+			if(cacheAvatar!=null)
+				viewHolder.imageIcon.setImageDrawable(cacheAvatar);
     	}
 	
 			viewHolder.school_name.setText(entity.GetSchoolName());

@@ -382,8 +382,7 @@ public class Examination {
         	String m=null;
         	String s=null;
         	ksTime=millisUntilFinished;
-        	// Under one minute left, m and s stay null, so the label reads "null:null".
-        	if(millisUntilFinished/(60*1000)>0){
+        	if(millisUntilFinished/(60*1000)>=0){
         		if(millisUntilFinished/(60*1000)<10){m="0"+millisUntilFinished/(60*1000);}else{m=millisUntilFinished/(60*1000)+"";}
         		// Example: 125000 ms gives minutes 2 and seconds 125 % 60 = 5, shown as "02:05".
         		if((millisUntilFinished/1000)%60<10){s="0"+(millisUntilFinished/1000)%60;}else{s=(millisUntilFinished/1000)%60+"";}
