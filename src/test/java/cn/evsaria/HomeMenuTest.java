@@ -4,13 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evsaria.activity.MainActivity;
+import cn.evsaria.activity.Session;
 import cn.evsaria.ui.base.FlipperLayout;
+
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,5 +61,33 @@ public class HomeMenuTest extends AppTest {
 
 		main.onBackPressed();
 		assertEquals("再按一次返回键,可直接退出程序", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void homePageFetchesTheAvatarOffTheMainThread() throws Exception {
+		login("440100001", "广州");
+		Session.u_head = null;
+		ProxySelector proxies = ProxySelector.getDefault();
+		List<URI> onMain = new ArrayList<>();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (Looper.myLooper() == Looper.getMainLooper()) {
+					onMain.add(uri);
+				}
+				return proxies.select(uri);
+			}
+			public void connectFailed(URI uri, SocketAddress sa, IOException e) {
+				proxies.connectFailed(uri, sa, e);
+			}
+		});
+		try {
+			ImageView avatar = (ImageView) Robolectric.buildActivity(MainActivity.class).setup().get()
+					.findViewById(R.id.biz_pc_main_info_profile_avatar);
+			waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == Session.u_head);
+			assertEquals("[]", onMain.toString());
+		} finally {
+			ProxySelector.setDefault(proxies);
+		}
 	}
 }

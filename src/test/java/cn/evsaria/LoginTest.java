@@ -10,9 +10,15 @@ import android.widget.EditText;
 import cn.evsaria.activity.MainActivity;
 import cn.evsaria.activity.RemeberPwdActivity;
 import cn.evsaria.activity.Session;
+import cn.evsaria.parser.UserListXmlParser;
+
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.xml.sax.InputSource;
 
 /** J3: a learner of the stand-in's data logs in; the home page shows the name and today's hours. */
 public class LoginTest extends AppTest {
@@ -30,5 +36,15 @@ public class LoginTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
 		String shown = texts(Robolectric.buildActivity(MainActivity.class, home).setup().get());
 		assertTrue(shown, shown.contains("张伟") && shown.contains("今天已获学时:0/4小时"));
+	}
+
+	@Test
+	public void anEmptyAgeStillGivesTheLearner() throws Exception {
+		UserListXmlParser learner = new UserListXmlParser();
+		SAXParserFactory factory = SAXParserFactory.newInstance();
+		factory.setNamespaceAware(true);
+		factory.newSAXParser().parse(new InputSource(new StringReader(
+				"<StudentInfo><Ser>1</Ser><si_name>张伟</si_name><si_age></si_age></StudentInfo>")), learner);
+		assertEquals("张伟", learner.GetUserList().get(0).GetSi_name());
 	}
 }

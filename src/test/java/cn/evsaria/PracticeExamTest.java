@@ -4,11 +4,16 @@ import static cn.evsaria.SubjectOneExamTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.evsaria.activity.*;
+import cn.evsaria.dal.DBManager;
 
 import java.time.Duration;
 
@@ -31,6 +36,29 @@ public class PracticeExamTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(44));
 		String last = ((TextView) main.findViewById(R.id.tv_notice_all_title)).getText().toString();
 		assertTrue(last, last.matches("00:\\d\\d"));
+	}
+
+	@Test
+	public void quickExamLoadsItsQuestionsOffline() throws Exception {
+		login("440100001", "广州");
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		openEntry(main, 8);
+		tap(page(main, 1), "B");
+		page(main, 2);
+	}
+
+	@Test
+	public void quickExamShowsAQuestionsPicture() throws Exception {
+		login("440100001", "广州");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/question.db", null);
+		db.execSQL("update dt_question set media='http://server-a.example/AndroidServer/images/answer1.png'");
+		db.close();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		openEntry(main, 8);
+		ImageView picture = (ImageView) page(main, 1).findViewById(R.id.timuicon);
+		waitFor(() -> picture.getDrawable() != null && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.biz_sns_publish_pic_bg);
 	}
 
 	@Test

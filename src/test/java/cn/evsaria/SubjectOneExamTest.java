@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.evsaria.activity.*;
+import cn.evsaria.menu.SubjectsOne;
 import cn.evsaria.utils.NetHelper;
 
 import java.time.Duration;
@@ -134,6 +135,27 @@ public class SubjectOneExamTest extends AppTest {
 			assertEquals(ExaminationOneActivity.class.getName(), started(guide).getComponent().getClassName());
 			assertEquals("今天学时已经获取完了", ShadowToast.getTextOfLatestToast());
 			assertEquals("今天已学完", ((TextView) guide.findViewById(R.id.exam_guide_pass_tv)).getText().toString());
+		} finally {
+			own.stop();
+			server.useAsProxy();
+		}
+	}
+
+	@Test
+	public void sideMenuPageKeeps0317DailyLimit() throws Exception {
+		SchoolServer own = SchoolServer.start(0);
+		own.useAsProxy();
+		own.setVip("0317000001", true);
+		try {
+			login("0317000001", "沧州");
+			NetHelper.GetContentFromUrl("http://mobile.driving-app.example/AndroidServer/VideoExamAndroid.aspx?method=1&verification="
+					+ Session.verification + "&param3=240&param4=95");
+			Session.ptime = 0;
+			SubjectsOneActivity guide = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();
+			new SubjectsOne(guide, guide, null).getView().findViewById(R.id.ok).performClick();
+			started(guide);
+			assertEquals("今天学时已经获取完了", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, Session.ptime);
 		} finally {
 			own.stop();
 			server.useAsProxy();

@@ -4,17 +4,21 @@ import static cn.evsaria.SubjectOneExamTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.evsaria.activity.*;
+import cn.evsaria.menu.SubjectsThree;
 import cn.evsaria.utils.NetHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
@@ -110,5 +114,18 @@ public class SubjectThreeExamTest extends AppTest {
 			own.stop();
 			server.useAsProxy();
 		}
+	}
+
+	@Test
+	public void sideMenuPageToastsANetworkLostDuringItsCheck() throws Exception {
+		login("0758000001", "肇庆");
+		SubjectsThreeActivity guide = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
+		ConnectivityManager cm = (ConnectivityManager) guide.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			shadowOf(cm).setActiveNetworkInfo(null);
+			new Thread(task).start();
+		});
+		new SubjectsThree(guide, guide, null).getView().findViewById(R.id.ok).performClick();
+		waitFor(() -> ShadowToast.showedToast("网络不给力"));
 	}
 }

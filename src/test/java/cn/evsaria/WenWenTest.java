@@ -19,6 +19,7 @@ import cn.evsaria.activity.EditContentActivity;
 import cn.evsaria.activity.MainActivity;
 import cn.evsaria.activity.Session;
 import cn.evsaria.activity.WenWenActivity;
+import cn.evsaria.core.AskHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -156,5 +157,13 @@ public class WenWenTest extends AppTest {
 		ListView answers = (ListView) ask.findViewById(R.id.comment_list);
 		waitFor(() -> answers.getVisibility() == View.VISIBLE && answers.getChildCount() == 1);
 		assertTrue(texts(answers), texts(answers).contains("张伟\n刚刚\n会车时用近光灯。"));
+	}
+
+	@Test
+	public void offlineDownloadTakesTheAskedNumberOfQuestions() throws Exception {
+		login("440100001", "广州");
+		String domain = "http://mobile.askserver.example/AndroidServer";
+		assertEquals(2, AskHelper.DownloadOfflineBlogList(domain, 2, Session.verification).size());
+		AskHelper.DownloadOfflineBlogList(domain, 25, Session.verification); // page 2 is past the last: "0"
 	}
 }

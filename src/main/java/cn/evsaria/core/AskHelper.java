@@ -22,27 +22,27 @@ import org.xml.sax.helpers.DefaultHandler;
 public class AskHelper extends DefaultHandler{
 	//下载离线问题列表，并逐条获取其内容
 	public static List<AskResult> DownloadOfflineBlogList(String domain,int top,String verification){
-		// With 10 items per page, top=35 gives count=3 whole pages (0 to 2) and last=3. Page 3 is
+		// With 10 items per page, top=35 gives count=3 whole pages (0 to 2) and last=5. Page 3 is
 		// then fetched separately.
 		int count = top/10;
-		int last = count%10;
+		int last = top%10;
 		List<AskResult> listAsks = new ArrayList<AskResult>();
 		for(int i=0;i<count;i++)
 		{
 			List<AskResult> list = GetAskList(domain, i);
-			listAsks.addAll(list);
+			if(list!=null)
+				listAsks.addAll(list);
 		}
-		// Page `count` is fetched after the whole pages. Its items are appended until one whose id
-		// equals `last` is reached.
+		// Page `count` is fetched after the whole pages. Its first `last` items are appended.
 		List<AskResult> list = GetAskList(domain, count);
-		int size = list.size();
+		int size = list==null?0:list.size();
 		for(int i=0;i<size;i++)
 		{
-			listAsks.addAll(list);
-			if(list.get(i).GetAskId()==last)
+			if(i==last)
 			{
 				break;
 			}
+			listAsks.add(list.get(i));
 		}
 		// Each listed item then costs one more network request for its body, so the run time grows
 		// with the number of items collected.
@@ -194,7 +194,7 @@ public class AskHelper extends DefaultHandler{
 				.replace("{0}", String.valueOf(askId));
 		String xml = NetHelper.GetContentFromUrl(url);
 		// An empty reply skips parsing and yields an empty body.
-		if(xml=="")
+		if(xml.equals(""))
 		{
 			return "";
 		}

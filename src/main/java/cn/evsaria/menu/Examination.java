@@ -27,7 +27,6 @@ import cn.evsaria.cache.ImageCacher;
 import cn.evsaria.dal.DBManager;
 import cn.evsaria.result.TiMuResult;
 import cn.evsaria.ui.base.FlipperLayout;
-import cn.evsaria.utils.NetHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +132,7 @@ public class Examination {
 			            public void imageLoaded(Drawable imageDrawable,            
 			                String objTag) {
 	
-							if((tv_tupian==null)||(tv_tupian==null)){
+							if(imageDrawable==null){
 								try{
 			                    ((ImageView) v.findViewById(R.id.timuicon)).setImageResource(R.drawable.biz_sns_publish_pic_bg);
 								} catch (Exception ex) {}
@@ -179,10 +178,12 @@ public class Examination {
 						public void onClick(View v) {
 							((Button) v.findViewById(R.id.tv_daan1_mnks_item)).setBackgroundResource(R.drawable.answerb_a);
 							timuitem.setDaAn("A");
-							// Unlike B to D, option A does not check for the last question, so it
-							// always moves forward.
-							timuno=timuno+1;
-							handler.sendEmptyMessageDelayed(1, 1000);
+							if(timuno==listTiMu.size()-1){
+								handleranswer.sendEmptyMessageDelayed(1, 1000);
+							}else{
+								timuno=timuno+1;
+								handler.sendEmptyMessageDelayed(1, 1000);
+							}
 						}
 					});
 					((Button) v.findViewById(R.id.tv_daan2_mnks_item)).setOnClickListener(new View.OnClickListener() {
@@ -190,9 +191,8 @@ public class Examination {
 						public void onClick(View v) {
 							((Button) v.findViewById(R.id.tv_daan2_mnks_item)).setBackgroundResource(R.drawable.answerb_b);
 							timuitem.setDaAn("B");
-							// timuno is the 0-based shown page, so it equals size only past the
-							// end; on the last page the real index is size - 1.
-							if(timuno==listTiMu.size()){
+							// timuno is the 0-based shown page, so the last page is size - 1.
+							if(timuno==listTiMu.size()-1){
 								handleranswer.sendEmptyMessageDelayed(1, 1000);
 							}else{
 								timuno=timuno+1;
@@ -205,7 +205,7 @@ public class Examination {
 						public void onClick(View v) {
 							((Button) v.findViewById(R.id.tv_daan3_mnks_item)).setBackgroundResource(R.drawable.answerb_c);
 							timuitem.setDaAn("C");
-							if(timuno==listTiMu.size()){
+							if(timuno==listTiMu.size()-1){
 								handleranswer.sendEmptyMessageDelayed(1, 1000);
 							}else{
 								timuno=timuno+1;
@@ -218,7 +218,7 @@ public class Examination {
 						public void onClick(View v) {
 							((Button) v.findViewById(R.id.tv_daan4_mnks_item)).setBackgroundResource(R.drawable.answerb_d);
 							timuitem.setDaAn("D");
-							if(timuno==listTiMu.size()){
+							if(timuno==listTiMu.size()-1){
 								handleranswer.sendEmptyMessageDelayed(1, 1000);
 							}else{
 								timuno=timuno+1;
@@ -319,6 +319,8 @@ public class Examination {
 				city.setTiMu(qusetion);
 				taxicity.add(city);
 			}
+			cur.close();
+			database.close();
 		}
 		// Returns null only if the cursor is null; an empty table gives an empty list.
 		return taxicity;
@@ -399,11 +401,8 @@ public class Examination {
 
 		@Override
 		protected List<TiMuResult> doInBackground(String... params) {
-			List<TiMuResult> listNewsNew = null;
-			boolean isNetwortAvailable = NetHelper.networkIsAvailable(mContext);
-			if (isNetwortAvailable) {
-				listNewsNew = getTiMu();
-			}
+			// The questions come from the local database, so no network is needed.
+			List<TiMuResult> listNewsNew = getTiMu();
 			return listNewsNew;
 		}
 
@@ -420,7 +419,6 @@ public class Examination {
 		protected void onPostExecute(final List<TiMuResult> result) {
 			listViews.clear();
 			listTiMu=result;
-			// result is null when there is no network, so this dereference needs a non-null list.
 			int max=result.size();
 			for(int i=0;i<max;i++){
 				listViews.add(addView());

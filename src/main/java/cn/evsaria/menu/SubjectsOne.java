@@ -187,7 +187,7 @@ public class SubjectsOne {
 			else if(Session.cityCode.equals("0317")&&Session.IsVip)
 			{
 				int sumXueShiDay=(int) (entity.GetSumXueShiDay()*60);
-				if(sumXueShiDay<maxdaystudytime*60){
+				if(sumXueShiDay<maxdaystudytime){
 					Session.ptime=45;
 					Toast.makeText(mContext, "本次能获取45分钟学时", Toast.LENGTH_SHORT).show();
 				}else{

@@ -168,8 +168,13 @@ public class SubjectsThree {
 				}
 				
 			} else {
-				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT)
-						.show();
+				// Toast 只能在主线程显示
+				mActivity.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT)
+								.show();
+					}
+				});
 
 			}
 			return listExamReq;

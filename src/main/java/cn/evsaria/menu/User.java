@@ -256,35 +256,44 @@ public class User {
 				"今天已获学时:"+ AppUtil.Detest(Session.hoursForToday)+"/4小时");
 		biz_pc_main_info_profile_code.setText(Session.dlt_code);		
 		
-		byte[] bd = null;
-		try {
-			if(Session.city.equals("肇庆"))
-			{
-				bd = AppUtil
-						.getImage("http://alpha.example/AndroidService/ImageServer.aspx?Param1={1}"
-								.replace("{1}", String.valueOf(Session.si_IDNum)));
+		// 头像在后台线程下载，主线程不能访问网络
+		new Thread(new Runnable() {
+			public void run() {
+				byte[] bd = null;
+				try {
+					if(Session.city.equals("肇庆"))
+					{
+						bd = AppUtil
+								.getImage("http://alpha.example/AndroidService/ImageServer.aspx?Param1={1}"
+										.replace("{1}", String.valueOf(Session.si_IDNum)));
+					}
+					else if(Session.city.equals("沧州"))
+					{//沧州
+						Session.city="沧州";
+						bd = AppUtil
+								.getImage("http://beta.example/AndroidServer/ImageServer.aspx?Param1={1}"
+										.replace("{1}", String.valueOf(Session.si_IDNum)));
+					}
+					else
+					{
+						bd = AppUtil
+								.getImage("http://gamma.example/AndroidServer/ImageServer.aspx?Param1={1}"
+										.replace("{1}", String.valueOf(Session.si_IDNum)));
+					}
+					if (bd != null) {
+						final Bitmap bitmap = BitmapFactory.decodeByteArray(bd, 0, bd.length);
+						Session.u_head = bitmap;
+						mActivity.runOnUiThread(new Runnable() {
+							public void run() {
+								biz_pc_main_info_profile_avatar.setImageBitmap(bitmap);
+							}
+						});
+					}
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
 			}
-			else if(Session.city.equals("沧州"))
-			{//沧州
-				Session.city="沧州";
-				bd = AppUtil
-						.getImage("http://beta.example/AndroidServer/ImageServer.aspx?Param1={1}"
-								.replace("{1}", String.valueOf(Session.si_IDNum)));
-			}
-			else
-			{
-				bd = AppUtil
-						.getImage("http://gamma.example/AndroidServer/ImageServer.aspx?Param1={1}"
-								.replace("{1}", String.valueOf(Session.si_IDNum)));
-			}
-			if (bd != null) {
-				Bitmap bitmap = BitmapFactory.decodeByteArray(bd, 0, bd.length);
-				Session.u_head = bitmap;
-				biz_pc_main_info_profile_avatar.setImageBitmap(Session.u_head);
-			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
-		}
+		}).start();
 		if (Session.city.equals("沧州")) {
 			if(Session.IsVip){
 				IsVip.setVisibility(View.VISIBLE);

@@ -116,17 +116,16 @@ public class UserListXmlParser extends DefaultHandler {
 			}
 			Log.i("UserResult", "正在解析" + localName);
 			if (localName.equalsIgnoreCase(ENTRY_SI_BOSNUM)) {
-				// Integer.parseInt throws NumberFormatException on an empty or non-numeric value,
-				// which aborts the whole parse. The same holds for Ser, si_age, si_UseStatusSys
-				// and ExamRecord.
-				entity.SetSi_BosNum(Integer.parseInt(data));
+				// An empty or non-numeric value reads as 0 (see ParseInt), here and for Ser, si_age,
+				// si_UseStatusSys and ExamRecord, so it does not abort the whole parse.
+				entity.SetSi_BosNum(ParseInt(data));
 			} else if (localName.equalsIgnoreCase(ENTRY_USERNAME_TAG)) {
 				// Session fields are process-wide, so with several StudentInfo entries the last
 				// entry's values win.
 				Session.userName = data;
 				entity.SetUserName(data);
 			} else if (localName.equalsIgnoreCase(ENTRY_ID_TAG)) {
-				int id = Integer.parseInt(data);
+				int id = ParseInt(data);
 				entity.SetSer(id);
 			} else if (localName.equalsIgnoreCase(ENTRY_CITYCODE_TAG)) {
 				Session.cityCode = data;
@@ -138,7 +137,7 @@ public class UserListXmlParser extends DefaultHandler {
 				Session.si_sex = data;
 				entity.SetSi_Sex(data);
 			} else if (localName.equalsIgnoreCase(ENTRY_AGE_TAG)) {
-				entity.SetSi_Age(Integer.parseInt(data));
+				entity.SetSi_Age(ParseInt(data));
 			} else if (localName.equalsIgnoreCase(ENTRY_ADDRESS_TAG)) {
 				Session.si_address = data;
 				entity.SetSi_Address(data);
@@ -171,7 +170,7 @@ public class UserListXmlParser extends DefaultHandler {
 			} else if (localName.equalsIgnoreCase(ENTRY_USESTATUS_TAG)) {
 				entity.SetSi_UseStatus(data);
 			} else if (localName.equalsIgnoreCase(ENTRY_USESTAUSSYS_TAG)) {
-				entity.SetSi_UseStatusSys(Integer.parseInt(data));
+				entity.SetSi_UseStatusSys(ParseInt(data));
 			} else if (localName.equalsIgnoreCase(ENTRY_MEMO_TAG)) {
 				entity.SetSi_Memo(data);
 			} else if (localName.equalsIgnoreCase(ENTRY_JUGGLE_TAG)) {
@@ -199,7 +198,7 @@ public class UserListXmlParser extends DefaultHandler {
 				entity.SetVideoRecord(data);
 			} else if (localName.equalsIgnoreCase(ENTRY_EXAMRECORD_TAG)) {
 				// ExamRecord is kept as an int in Session but as the raw string on the entity.
-				Session.examRecord = Integer.parseInt(data);
+				Session.examRecord = ParseInt(data);
 				entity.SetExamRecord(data);
 			} else if (localName.equalsIgnoreCase(ENTRY_ISINTIMES_TAG)) {
 				entity.SetIsInTimes(data);
@@ -223,6 +222,14 @@ public class UserListXmlParser extends DefaultHandler {
 		// Clearing after every end tag means each field sees only the text since the previous end
 		// tag, because SAX may split one value across several characters() calls.
 		currentDataBuilder.setLength(0);
+	}
+
+	private static int ParseInt(String data) {
+		try {
+			return Integer.parseInt(data);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	@Override

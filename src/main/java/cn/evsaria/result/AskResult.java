@@ -127,6 +127,10 @@ public class AskResult {
 		// types are never equal to this one.
 		return super.equals(o);
 	}
+	@Override
+	public int hashCode() {
+		return GetAskId();
+	}
 	public void SetAuditstatus(int _auditstatus) {
 		this._auditstatus = _auditstatus;
 	}

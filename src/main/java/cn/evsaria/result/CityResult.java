@@ -63,11 +63,15 @@ public class CityResult {
 	}
 	@Override
 	public boolean equals(Object o) {
-		if (o instanceof Comment) {
-			Comment p = (Comment) o;
-			return  String.valueOf(p.GetCommentId()).equals(String.valueOf(this.GetId()));
+		if (o instanceof CityResult) {
+			CityResult p = (CityResult) o;
+			return  String.valueOf(p.GetId()).equals(String.valueOf(this.GetId()));
 		}
 		return super.equals(o);
+	}
+	@Override
+	public int hashCode() {
+		return _id;
 	}
 	
 }
