@@ -2,29 +2,46 @@ package cn.evsaria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import cn.evsaria.activity.AccountSettingAcivity;
 import cn.evsaria.activity.FreshGuideActivity;
 import cn.evsaria.activity.MainActivity;
+import cn.evsaria.activity.MyInformationActivity;
 import cn.evsaria.activity.RemeberPwdActivity;
 import cn.evsaria.activity.Session;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3's checks and error paths, J5 my information, J6 settings. */
@@ -110,6 +127,74 @@ public class AccountTest extends AppTest {
 		settings.findViewById(R.id.my_account).performClick();
 		assertEquals(RemeberPwdActivity.class, open(settings).getClass());
 		assertTrue(settings.isFinishing());
+	}
+
+	@Test
+	public void networkLostAfterTheLoginTapIsToldAndTheScreenStays() {
+		Session.city = "广州";
+		RemeberPwdActivity login = Robolectric.buildActivity(RemeberPwdActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.loginusername)).setText("440100001");
+		((EditText) login.findViewById(R.id.loginpassword)).setText("123456");
+		tapThenLoseNetwork(login.findViewById(R.id.do_login_button));
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+		assertFalse(login.isFinishing());
+	}
+
+	@Test
+	public void myInformationShowsBeforeTheAvatarArrives() throws Exception {
+		login("440100001", "广州");
+		Session.u_head = null;
+		CountDownLatch go = new CountDownLatch(1);
+		HttpServer proxy = heldProxy(go, new String[1]);
+		try {
+			MyInformationActivity info = Robolectric.buildActivity(MyInformationActivity.class).setup().get();
+			assertTrue(texts(info).contains("姓名:张伟\n"));
+			assertNull(Session.u_head);
+			go.countDown();
+			ImageView avatar = (ImageView) info.findViewById(R.id.biz_pc_main_info_profile_avatar);
+			waitFor(() -> Session.u_head != null && ((BitmapDrawable) avatar.getDrawable()).getBitmap() == Session.u_head);
+		} finally {
+			proxy.stop(0);
+			server.useAsProxy();
+		}
+	}
+
+	/** Taps the button, then takes the network away before the task it started runs in the background. */
+	static void tapThenLoseNetwork(View button) {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		button.performClick();
+		shadowOf((ConnectivityManager) button.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sets a proxy before the stand-in that passes each request on once go is counted down (5 s at most); body[0] keeps the last request's body. */
+	static HttpServer heldProxy(CountDownLatch go, String[] body) throws IOException {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", x -> {
+			byte[] sent = x.getRequestBody().readAllBytes();
+			body[0] = new String(sent, StandardCharsets.UTF_8);
+			try {
+				go.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection on = (HttpURLConnection) x.getRequestURI().toURL()
+					.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+			if (sent.length > 0) {
+				on.setDoOutput(true);
+				on.getOutputStream().write(sent);
+			}
+			byte[] reply = (on.getResponseCode() < 400 ? on.getInputStream() : on.getErrorStream()).readAllBytes();
+			x.sendResponseHeaders(on.getResponseCode(), reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		proxy.start();
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+		return proxy;
 	}
 
 	/** Starts the screen the activity asked for, with the intent it passed. */

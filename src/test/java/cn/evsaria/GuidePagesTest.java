@@ -58,7 +58,7 @@ public class GuidePagesTest extends AppTest {
 	@Test
 	public void examinationContentShowsThePageOfItsId() {
 		String[] titles = { "考试说明", "考试技巧", "考试攻略", "相关法规" };
-		int[] texts = { R.string.one_explanation, R.string.one_skill, R.string.one_raiders, R.string.one_explanation };
+		int[] texts = { R.string.one_explanation, R.string.one_skill, R.string.one_raiders, R.string.one_regulations };
 		for (int id = 1; id <= 4; id++) {
 			ExaminationContentActivity page = Robolectric.buildActivity(ExaminationContentActivity.class,
 					new Intent().putExtra("ExplanationId", id)).setup().get();

@@ -51,4 +51,13 @@ public class J2CityTest extends AppTest {
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("0758", Session.cityCode);
 	}
+
+	@Test
+	public void aHotCityPickSetsThatCitysStudyRatio() {
+		SearchCityActivity cities = Robolectric.buildActivity(SearchCityActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf((ListView) cities.findViewById(R.id.citylist)).performItemClick(1);
+		assertEquals("佛山", Session.city);
+		assertEquals("0.7", Session.studayBili);
+	}
 }

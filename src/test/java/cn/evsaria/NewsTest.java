@@ -1,9 +1,11 @@
 package cn.evsaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -66,5 +68,16 @@ public class NewsTest extends AppTest {
 		waitFor(() -> shadowOf(view).getJavascriptInterface("news") != null);
 		assertEquals(View.GONE, reload.getVisibility());
 		assertTrue(((NewsResult) shadowOf(view).getJavascriptInterface("news")).GetNewsContent().contains("科目二共五项"));
+	}
+
+	@Test
+	public void largeTextSitsBetweenSuperLargeAndMediumAndThePageReachesNoScreen() throws Exception {
+		login("440100001", "广州");
+		AccountSettingAcivity settings = Robolectric.buildActivity(AccountSettingAcivity.class).setup().get();
+		settings.findViewById(R.id.text_size).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		WebView view = (WebView) open(1).findViewById(R.id.news_body_webview_content);
+		assertEquals(20, view.getSettings().getDefaultFontSize());
+		assertFalse(shadowOf(view).getJavascriptInterface("javatojs") instanceof Activity);
 	}
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 
 import cn.evsaria.activity.RemeberPwdActivity;
 import cn.evsaria.activity.Session;
@@ -56,6 +58,16 @@ public class StartTest extends AppTest {
 		waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		server.setLatestVersion(1);
+	}
+
+	@Test
+	public void withoutNetworkTheSplashMovesOnToLogin() {
+		Session.verification = "";
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+		waitFor(start::isFinishing);
+		assertEquals(RemeberPwdActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	static boolean shown() {

@@ -244,4 +244,33 @@ public class SubjectOneExamTest extends AppTest {
 		String first = texts(grid.getAdapter().getView(0, null, grid));
 		assertTrue(first, first.contains("道路交通安全法律法规和相关知识\n科目一\n已学学时:") && first.contains("要求学时:720"));
 	}
+
+	@Test
+	public void networkLostBeforeTheQuotaCheckIsTold() throws Exception {
+		login("440100001", "广州");
+		SubjectsOneActivity guide = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();
+		AccountTest.tapThenLoseNetwork(guide.findViewById(R.id.ok));
+		assertTrue(ShadowToast.showedToast("网络不给力"));
+	}
+
+	@Test
+	public void vip0317LearnerAtTheDaysLimitEarnsNoMoreHours() throws Exception {
+		SchoolServer own = SchoolServer.start(0);
+		own.useAsProxy();
+		own.setVip("0317000001", true);
+		try {
+			login("0317000001", "沧州");
+			NetHelper.GetContentFromUrl("http://mobile.driving-app.example/AndroidServer/VideoExamAndroid.aspx?method=1&verification="
+					+ Session.verification + "&param3=240&param4=95");
+			Session.ptime = 0;
+			SubjectsOneActivity guide = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();
+			guide.findViewById(R.id.ok).performClick();
+			started(guide);
+			assertEquals("今天学时已经获取完了", ShadowToast.getTextOfLatestToast());
+			assertEquals(0, Session.ptime);
+		} finally {
+			own.stop();
+			server.useAsProxy();
+		}
+	}
 }

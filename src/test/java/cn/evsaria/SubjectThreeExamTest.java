@@ -120,12 +120,15 @@ public class SubjectThreeExamTest extends AppTest {
 	public void sideMenuPageToastsANetworkLostDuringItsCheck() throws Exception {
 		login("0758000001", "肇庆");
 		SubjectsThreeActivity guide = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
-		ConnectivityManager cm = (ConnectivityManager) guide.getSystemService(Context.CONNECTIVITY_SERVICE);
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			shadowOf(cm).setActiveNetworkInfo(null);
-			new Thread(task).start();
-		});
-		new SubjectsThree(guide, guide, null).getView().findViewById(R.id.ok).performClick();
-		waitFor(() -> ShadowToast.showedToast("网络不给力"));
+		AccountTest.tapThenLoseNetwork(new SubjectsThree(guide, guide, null).getView().findViewById(R.id.ok));
+		assertTrue(ShadowToast.showedToast("网络不给力"));
+	}
+
+	@Test
+	public void networkLostBeforeTheHoursCheckIsTold() throws Exception {
+		login("0758000001", "肇庆");
+		SubjectsThreeActivity three = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
+		AccountTest.tapThenLoseNetwork(three.findViewById(R.id.ok));
+		assertTrue(ShadowToast.showedToast("网络不给力"));
 	}
 }

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 public class BaseActivity extends Activity {
 	public static final String TAG = "BaseActivity";
 	/**
-	 * Instances are added in onCreate and nothing shown here removes them, so the list keeps
-	 * references to finished activities.
+	 * Instances are added in onCreate and removed in onDestroy.
 	 */
 	public static ArrayList<Activity> activityList = new ArrayList<Activity>();
 	private long exitTime = 0;
@@ -27,6 +26,12 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activityList.add(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityList.remove(this);
 	}
 
 	@Override

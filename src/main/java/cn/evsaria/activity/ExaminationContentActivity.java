@@ -55,7 +55,7 @@ public class ExaminationContentActivity extends Activity{
 			break;
 		case 4:
 			top_title.setText("相关法规");
-			explanation_content.setText(getString(R.string.one_explanation).replace("\\n", "\n"));
+			explanation_content.setText(getString(R.string.one_regulations).replace("\\n", "\n"));
 			break;
 		}
 		

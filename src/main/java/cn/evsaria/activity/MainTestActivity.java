@@ -38,8 +38,8 @@ public class MainTestActivity extends Activity {
       request.addProperty("verification", Session.verification);
       request.addProperty("BeiZhu", 1);
       request.addProperty("imagestring",Session.Picture1);
-      request.addProperty("imagestring2", Session.Picture1);
-      request.addProperty("imagestring3", Session.Picture1);
+      request.addProperty("imagestring2", Session.Picture2);
+      request.addProperty("imagestring3", Session.Picture3);
       request.addProperty("subject",2);
       request.addProperty("Source", 1);
     
@@ -47,8 +47,19 @@ public class MainTestActivity extends Activity {
       // 将soap对象添加到信息中
       envelope.setOutputSoapObject(request);
       
+      // 网络请求在后台线程，返回后在界面线程显示结果
+      new Thread() {
+       @Override
+       public void run() {
       try {
           ht.call(soapAction, envelope);
+      } catch (Exception e) {
+          e.printStackTrace();
+      }
+      runOnUiThread(new Runnable() {
+       @Override
+       public void run() {
+      try {
           System.out.println("2222222222222222222");
           System.out.println(envelope.getResponse());
           if(envelope.getResponse()!=null){
@@ -68,5 +79,9 @@ public class MainTestActivity extends Activity {
       } catch (Exception e) {
           e.printStackTrace();
       }
+       }
+      });
+       }
+      }.start();
      }  
 }

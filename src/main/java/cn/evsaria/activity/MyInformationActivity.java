@@ -70,6 +70,10 @@ public class MyInformationActivity extends Activity {
 
 	private void initViews() {
 		if(Session.u_head == null){
+			// 头像在后台线程下载，下载后在界面线程显示
+			new Thread() {
+				@Override
+				public void run() {
 			try {
 				byte[] data;
 				if (Session.city.equals("肇庆")) {
@@ -89,10 +93,18 @@ public class MyInformationActivity extends Activity {
 				if (data != null) {
 					Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 					Session.u_head = bitmap;
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							biz_pc_main_info_profile_avatar.setImageBitmap(Session.u_head);
+						}
+					});
 				}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+				}
+			}.start();
 		}		
 		biz_pc_main_info_profile_avatar.setImageBitmap(Session.u_head);
 		if(Session.IsVip){

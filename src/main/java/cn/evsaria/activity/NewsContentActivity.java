@@ -115,7 +115,7 @@ public class NewsContentActivity extends Activity implements GestureDetector.OnG
 
 		try {
 			webView.getSettings().setDefaultTextEncodingName("utf-8");
-			webView.addJavascriptInterface(this, "javatojs");
+			webView.addJavascriptInterface(new Object(), "javatojs");
 			webView.setSelected(true);
 			webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			WebSettings webSetting = webView.getSettings();
@@ -129,7 +129,7 @@ public class NewsContentActivity extends Activity implements GestureDetector.OnG
 				webSetting.setDefaultFontSize(26);
 				break;
 			case 1:
-				webSetting.setDefaultFontSize(12);
+				webSetting.setDefaultFontSize(20);
 				break;
 			case 2:
 				webSetting.setDefaultFontSize(18);

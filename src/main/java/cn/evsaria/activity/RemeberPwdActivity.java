@@ -215,8 +215,7 @@ public class RemeberPwdActivity extends Activity {
 							key);
 				}
 			} else {
-				Toast.makeText(RemeberPwdActivity.this, "网络不给力",
-						Toast.LENGTH_SHORT).show();
+				return null;
 			}
 			return listUser;
 
@@ -226,6 +225,11 @@ public class RemeberPwdActivity extends Activity {
 		protected void onPostExecute(List<UserResult> result) {
 			super.onPostExecute(result);
 			popupWindow.dismiss();
+			if (result == null) {
+				Toast.makeText(RemeberPwdActivity.this, "网络不给力",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if (!AppUtil.JudgmentResult(result.get(0).GetErrCode()).equals(
 					"OK")) {
 				Toast.makeText(

@@ -103,7 +103,6 @@ public class SearchCityActivity extends Activity {
 					city.SetCityName(Hotcity[i-1]);
 					city.SetFristWord(cityTag[i]);
 					city.SetCityCode(HotcityCode[i-1]);
-					Session.studayBili = HotBiLi[i-1];
 					listAllcity.add(city);
 				}
 				i++;
@@ -288,6 +287,12 @@ public class SearchCityActivity extends Activity {
 
      
      
+	// 计时比例：所选热门城市的比例，其他城市没有
+	private void SetStudayBili() {
+		int hot = Arrays.asList(Hotcity).indexOf(Session.city);
+		Session.studayBili = hot < 0 ? null : HotBiLi[hot];
+	}
+
      //选择点击事件
      class OnItemListSelectedListener implements AdapterView.OnItemClickListener {
 		@Override
@@ -298,6 +303,7 @@ public class SearchCityActivity extends Activity {
 				{
 				TextView textView = (TextView) view.findViewById(R.id.column_title);
 				Session.city = textView.getText().toString();
+				SetStudayBili();
 				setResult(RESULT_OK);
 				finish();
 				}
@@ -306,6 +312,7 @@ public class SearchCityActivity extends Activity {
 			{
 				TextView textView = (TextView) view.findViewById(R.id.column_title);
 				Session.city = textView.getText().toString();
+				SetStudayBili();
 				setResult(RESULT_OK);
 				finish();
 			}

@@ -51,6 +51,8 @@ public class StartActivity extends IabeActivity implements Runnable {
 		if (NetHelper.networkIsAvailable(getApplicationContext())) {
 			GetVersionThread gvt = new GetVersionThread();
 			gvt.execute();
+		} else {
+			new Thread(this).start();
 		}
 	}
 
@@ -185,7 +187,7 @@ public class StartActivity extends IabeActivity implements Runnable {
 			@Override
 			public void onClick(View v) {
 				 popupWindow.dismiss();
-			     StartActivity.this.run();
+			     new Thread(StartActivity.this).start();
 			}
 
 		});
@@ -222,7 +224,7 @@ public void AssignmentDialog(String message) {
 			@Override
 			public void onClick(View v) {
 			    	 popupWindow.dismiss();
-				     StartActivity.this.run();
+				     new Thread(StartActivity.this).start();
 			}
 
 		});

@@ -171,8 +171,12 @@ public class SubjectsOneActivity extends Activity {
 				}
 
 			} else {
-				// This toast is raised from the background thread, not the UI thread.
-				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			// If the network check fails, this returns whatever list an earlier run left in the
 			// field, which may be null.
@@ -232,7 +236,7 @@ public class SubjectsOneActivity extends Activity {
 					if (Session.cityCode.equals("0317") && Session.IsVip) {
 						// 获取当日学时
 						int sumXueShiDay = (int) (entity.GetSumXueShiDay() * 60.0);
-						if (sumXueShiDay < maxdaystudytime * 60) {
+						if (sumXueShiDay < maxdaystudytime) {
 							Session.ptime = 45;
 							Toast.makeText(mContext, "本次能获得45分钟学时",
 									Toast.LENGTH_SHORT).show();

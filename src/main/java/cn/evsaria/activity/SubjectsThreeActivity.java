@@ -204,8 +204,13 @@ public class SubjectsThreeActivity extends Activity {
 				}
 
 			} else {
-				Toast.makeText(mContext,
-						"网络不给力", 0).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext,
+								"网络不给力", 0).show();
+					}
+				});
 			}
 
 			// This returns the field rather than a local, so a second run that makes no new
