@@ -147,15 +147,19 @@ public class EcarPracticeTest extends AppTest {
 	@Test
 	public void pointsCapAndCangzhouVipCheckHold() throws Exception {
 		login("440100001", "广州");
+		String points = Session.pointForEcar;
 		EcarResultActivity full = result(20, 10, 3);
 		assertEquals("该章节的积分已达到上限，本次只当练习，不能获取积分。", text(full, R.id.exam_result_desc));
 		assertEquals(View.GONE, full.findViewById(R.id.get_Hours_btn).getVisibility());
+		assertEquals(points, Session.pointForEcar); // no points to claim, none counted
 		assertEquals("点击获取2个积分", text(result(18, 10, 5), R.id.get_Hours_btn));
 
 		login("0317000001", "沧州");
 		Robolectric.buildActivity(EcarPromptActivity.class, new Intent().putExtra("Type", 1)).setup();
 		assertEquals("您尚未开通该服务，本次只当练习，不能获取积分！", ShadowToast.getTextOfLatestToast());
+		points = Session.pointForEcar;
 		assertEquals(View.GONE, result(0, 9, 3).findViewById(R.id.get_Hours_btn).getVisibility());
+		assertEquals(points, Session.pointForEcar);
 		server.setVip("0317000001", true);
 		try {
 			login("0317000001", "沧州");
@@ -169,5 +173,21 @@ public class EcarPracticeTest extends AppTest {
 		} finally {
 			server.setVip("0317000001", false);
 		}
+	}
+
+	@Test
+	public void multipleChoiceScoresOnlyItsOwnLettersOnce() throws Exception {
+		login("0758000002", "肇庆");
+		ExaminationTestAcitivity round = Robolectric.buildActivity(ExaminationTestAcitivity.class, new Intent().putExtra("KnowledgeNo", 5)
+				.putExtra("Count", 10).putExtra("Type", 1)).setup().get();
+		List<View> pages = ReflectionHelpers.getField(round, "listViews");
+		waitFor(() -> pages.size() > 4);
+		((ViewPager) round.findViewById(R.id.study_content_page)).setCurrentItem(2);
+		waitFor(() -> pages.get(2).findViewById(R.id.tv_daan4_mnks_item).hasOnClickListeners());
+		pages.get(2).findViewById(R.id.tv_daan4_mnks_item).performClick(); // left without submitting
+		View page = answer(round, 4, true);
+		assertEquals("正确:1", text(round, R.id.Correct_numberwords));
+		page.findViewById(R.id.tijiao).performClick();
+		assertEquals("", text(round, R.id.Wrong_numberwords));
 	}
 }

@@ -8,9 +8,14 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.evsaria.activity.ExerciseActivity;
+import cn.evsaria.dal.DBManager;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J21: chapter exercise (ExerciseActivity) with the KnowledgeNo and Type extras it reads. */
 public class ExerciseTest extends AppTest {
@@ -35,5 +40,17 @@ public class ExerciseTest extends AppTest {
 		assertEquals(View.GONE, page.findViewById(R.id.question_comments_container).getVisibility());
 		ex.findViewById(R.id.exercise_back_btn).performClick();
 		assertTrue(ex.isFinishing());
+	}
+
+	@Test
+	public void videoQuestionsPlayTheirOwnVideoAndTakeMultipleChoices() throws Exception {
+		login("440100001", "广州");
+		new DBManager(RuntimeEnvironment.getApplication()).openDatabase().execSQL("insert into R6_TiMuLieBiaoThree (AreaNo, KnowledgeNo, TiMuZhongLei,"
+				+ " TiMu, TiMuDaAn1, TiMuDaAn2, TiMuDaAn3, TiMuDaAn4, ZhengQueDaAn, TiMuTuPian, Type) values (22, '9', '多选题', '雾天', 'A', 'B', 'C', 'D', 'A/B', 'wu2.mp4', 2)");
+		ExerciseActivity ex = Robolectric.buildActivity(ExerciseActivity.class, new Intent().putExtra("KnowledgeNo", 9).putExtra("Type", 1)).setup().get();
+		View page = EcarPracticeTest.answer(ex, 9, true);
+		assertEquals(View.GONE, page.findViewById(R.id.question_comments_container).getVisibility());
+		((List<View>) ReflectionHelpers.getField(ex, "listViews")).get(1).findViewById(R.id.playVide).performClick();
+		assertEquals("wutian.mp4", shadowOf(ex).getNextStartedActivity().getStringExtra("videoStr"));
 	}
 }

@@ -85,4 +85,16 @@ public class PracticeExamTest extends AppTest {
 			assertFalse(marked(2));
 		}
 	}
+
+	@Test
+	public void trainingExamOfflineWithFewerThan100Questions() throws Exception {
+		login("440100001", "广州");
+		new cn.evsaria.dal.DBManager(RuntimeEnvironment.getApplication()).openDatabase().execSQL("delete from R6_TiMuLieBiao where AreaNo=4"
+				+ " and rowid not in (select rowid from R6_TiMuLieBiao where AreaNo=4 limit 30)");
+		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity")).setActiveNetworkInfo(null);
+		TrainingExaminationActivity exam = Robolectric.buildActivity(TrainingExaminationActivity.class, new Intent().putExtra("columnNo", 4)).setup().get();
+		page(exam, 1);
+		exam.findViewById(R.id.mnks_datika_btn).performClick();
+		assertEquals(30, ((android.widget.GridView) popup().getContentView().findViewById(R.id.main_GridView)).getAdapter().getCount());
+	}
 }

@@ -58,6 +58,12 @@ public class EcarResultActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		database.close();
+	}
+
 	private void findViewById() {
 		get_Hours_btn = (Button) findViewById(R.id.get_Hours_btn);
 		exam_result_desc = (TextView) findViewById(R.id.exam_result_desc);
@@ -104,8 +110,9 @@ public class EcarResultActivity extends Activity {
 				}
 			}
 		}
-		Session.pointForEcar = String.valueOf(Integer
-				.parseInt(Session.pointForEcar) + rightCount);
+		if (get_Hours_btn.getVisibility() == View.VISIBLE)
+			Session.pointForEcar = String.valueOf(Integer
+					.parseInt(Session.pointForEcar) + rightCount);
 		get_Hours_btn.setText("点击获取" + rightCount + "个积分");
 	}
 

@@ -298,6 +298,7 @@ public class ExaminationTestAcitivity extends Activity
 				    // 1-based number. It starts at 1 from the field's initial value.
 				    timuno = timuno + 1;
 				}
+				cur.close();
 			}
 			myAdapter = new MyPagerAdapter(listViews);
 			viewPager = (ViewPager) findViewById(R.id.study_content_page);
@@ -341,8 +342,8 @@ public class ExaminationTestAcitivity extends Activity
 		question_comments_tv.setText(tiMuItem.getEcontent());
 		TextView question_right_tv =(TextView)v.findViewById(R.id.question_right_tv); //正确答案
 		question_right_tv.setText(tiMuItem.getZhengQueDaAn());
-		// These fields keep the views of the most recently built page. The multiple-choice clicks
-		// in mHandler change these fields, not the views of the page being answered.
+		// mHandler points these fields at the views of the page being shown, which the
+		// multiple-choice clicks change.
 		playVide = (Button)v.findViewById(R.id.playVide);
 		timuicon = (ImageView)v.findViewById(R.id.timuicon);
 		if(type == 0)
@@ -460,9 +461,7 @@ public class ExaminationTestAcitivity extends Activity
 		RelativeLayout rl_mnks_discription_item1 =(RelativeLayout) v.findViewById(R.id.BattonLayout);
 		rl_mnks_discription_item1.setVisibility(View.VISIBLE);
 		
-		// This is a reference comparison with "". It only detects an answer if getDaAn() returns
-		// that same string instance.
-		if(tiMuItem.getDaAn()!= "")
+		if(!tiMuItem.getDaAn().equals(""))
 		{
 			((Button) v.findViewById(R.id.tv_daan1_mnks_item)).setOnClickListener(null);
 			((Button) v.findViewById(R.id.tv_daan2_mnks_item)).setOnClickListener(null);
@@ -505,13 +504,14 @@ public class ExaminationTestAcitivity extends Activity
 				final int position = (Integer) msg.arg1;
 				timuno = position;
 				final View v = listViews.get(position);
+				daan = "";
+				playVide = (Button) v.findViewById(R.id.playVide);
+				timuicon = (ImageView) v.findViewById(R.id.timuicon);
 				((Button) v.findViewById(R.id.tv_daan1_mnks_item)).startAnimation(animationa);
 				((Button) v.findViewById(R.id.tv_daan2_mnks_item)).startAnimation(animationb);
 				((Button) v.findViewById(R.id.tv_daan3_mnks_item)).startAnimation(animationc);
 				((Button) v.findViewById(R.id.tv_daan4_mnks_item)).startAnimation(animationd);
-				// This compares references. An empty answer label only passes if getText() returns
-				// that same "" instance.
-				if (((TextView) v.findViewById(R.id.question_answer_tv)).getText().toString() == "") 
+				if (((TextView) v.findViewById(R.id.question_answer_tv)).getText().toString().equals("")) 
 				{
 					// Listeners are attached only while the question is unanswered. Once setDaAn
 					// has run, later visits fall through without new listeners.
@@ -627,9 +627,9 @@ public class ExaminationTestAcitivity extends Activity
 							});
 							((Button) v.findViewById(R.id.tijiao)).setOnClickListener(new OnClickListener() 
 							{
-								// Submits the collected letters, locks the four buttons, and
-								// scores the answer. daan is cleared afterwards, so it never
-								// carries into the next question.
+								// Submits the collected letters, locks the four buttons and
+								// itself, and scores the answer. daan is cleared afterwards, so it
+								// never carries into the next question.
 								public void onClick(View v) 
 								{
 									TiMu.get(position).setDaAn(daan);
@@ -637,6 +637,7 @@ public class ExaminationTestAcitivity extends Activity
 									((Button) listViews.get(position).findViewById(R.id.tv_daan2_mnks_item)).setOnClickListener(null);
 									((Button) listViews.get(position).findViewById(R.id.tv_daan3_mnks_item)).setOnClickListener(null);
 									((Button) listViews.get(position).findViewById(R.id.tv_daan4_mnks_item)).setOnClickListener(null);
+									((Button) listViews.get(position).findViewById(R.id.tijiao)).setOnClickListener(null);
 									System.out.println("pppppppppppppppppppppppp" + daan );
 									if(TiMu.get(position).getZhengQueDaAn().equals(daan))//正确答案
 									{

@@ -90,6 +90,9 @@ public class ExerciseActivity extends Activity {
 				final int p = msg.arg1;                              //这里获取到题目索引号arg1
 				timuno = p;
 				final View v = listViews.get(p);                //取出ViewPager中多个view视图中的一个
+				daan = "";
+				playVide = (Button) v.findViewById(R.id.playVide);
+				timuicon = (ImageView) v.findViewById(R.id.timuicon);
 
 				tweet_pub_numberwords.setText((p + 1) + "/" + listViews.size());
                 //给4个单选项增加动画
@@ -103,7 +106,7 @@ public class ExerciseActivity extends Activity {
 						.startAnimation(animationd);
 
 				 String staus = ((TextView)v.findViewById(R.id.question_answer_tv)).getText().toString();
-				 if(staus != ""){
+				 if(!staus.equals("")){
 					 ((Button) v.findViewById(R.id.tv_daan1_mnks_item)).setOnClickListener(null);
 					 ((Button) v.findViewById(R.id.tv_daan2_mnks_item)).setOnClickListener(null);
 					 ((Button) v.findViewById(R.id.tv_daan3_mnks_item)).setOnClickListener(null);
@@ -128,7 +131,8 @@ public class ExerciseActivity extends Activity {
 									if (TiMu.get(p).getType() == 2) {
 										playVide.setVisibility(Button.VISIBLE);
 										timuicon.setVisibility(Button.VISIBLE);
-										surfaceView.setVisibility(Button.GONE);
+										if (surfaceView != null)
+											surfaceView.setVisibility(Button.GONE);
 									}
 								}
 							});
@@ -152,7 +156,8 @@ public class ExerciseActivity extends Activity {
 									if (TiMu.get(p).getType() == 2) {
 										playVide.setVisibility(Button.VISIBLE);
 										timuicon.setVisibility(Button.VISIBLE);
-										surfaceView.setVisibility(Button.GONE);
+										if (surfaceView != null)
+											surfaceView.setVisibility(Button.GONE);
 									}
 								}
 							});
@@ -174,7 +179,8 @@ public class ExerciseActivity extends Activity {
 									if (TiMu.get(p).getType() == 2) {
 										playVide.setVisibility(Button.VISIBLE);
 										timuicon.setVisibility(Button.VISIBLE);
-										surfaceView.setVisibility(Button.GONE);
+										if (surfaceView != null)
+											surfaceView.setVisibility(Button.GONE);
 									}
 								}
 							});
@@ -193,7 +199,8 @@ public class ExerciseActivity extends Activity {
 									if (TiMu.get(p).getType() == 2) {
 										playVide.setVisibility(Button.VISIBLE);
 										timuicon.setVisibility(Button.VISIBLE);
-										surfaceView.setVisibility(Button.GONE);
+										if (surfaceView != null)
+											surfaceView.setVisibility(Button.GONE);
 									}
 								}
 							});
@@ -216,6 +223,8 @@ public class ExerciseActivity extends Activity {
 									((Button) listViews.get(p).findViewById(
 											R.id.tv_daan4_mnks_item))
 											.setOnClickListener(null);
+									((Button) listViews.get(p).findViewById(
+											R.id.tijiao)).setOnClickListener(null);
 									if (TiMu.get(p).getZhengQueDaAn()
 											.equals(daan)) {
 										timuno++;
@@ -522,7 +531,7 @@ public class ExerciseActivity extends Activity {
 			if (cur.getInt(cur.getColumnIndex("Type")) == 2) {
 				((ImageView) v.findViewById(R.id.timuicon))
 						.setVisibility(Button.VISIBLE);
-				videoStr = cur.getString(cur.getColumnIndex("TiMuTuPian"));
+				final String video = cur.getString(cur.getColumnIndex("TiMuTuPian"));
 				((Button) v.findViewById(R.id.playVide))
 						.setVisibility(Button.VISIBLE);
 				//是视频，读取数据库图片字段
@@ -543,6 +552,7 @@ public class ExerciseActivity extends Activity {
 
 							@Override
 							public void onClick(View arg0) {
+								videoStr = video;
 								popSurfaceView();
 
 							}
@@ -700,6 +710,8 @@ public class ExerciseActivity extends Activity {
 				listViews.add(addView(cur));
 				timuno++;
 			}
+			if (cur != null)
+				cur.close();
 
 			myAdapter = new MyPagerAdapter(listViews);
 			viewPager = (ViewPager) findViewById(R.id.study_content_page);

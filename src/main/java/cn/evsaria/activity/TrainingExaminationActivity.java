@@ -39,7 +39,6 @@ import cn.evsaria.cache.AsyncImageLoader;
 import cn.evsaria.dal.DBManager;
 import cn.evsaria.result.TiMuResult;
 import cn.evsaria.ui.base.FlipperLayout;
-import cn.evsaria.utils.NetHelper;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
@@ -113,6 +112,13 @@ public class TrainingExaminationActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mc.cancel();
+		database.close();
+	}
+
 	/**
 	 * Reads the "columnNo" intent extra (0 when absent) and returns up to 100 rows in random
 	 * order, so each call gives a different set. Returns an empty list when no rows match.
@@ -166,6 +172,7 @@ public class TrainingExaminationActivity extends Activity {
 
 				taxicity.add(city);
 			}
+			cur.close();
 		}
 		return taxicity;
 	}
@@ -304,7 +311,7 @@ public class TrainingExaminationActivity extends Activity {
 
 					// Buttons stay clickable only while the question has no recorded answer; once
 					// answered, listeners are removed so the answer cannot change.
-					if (timuitem.getDaAn() == "") {
+					if (timuitem.getDaAn().equals("")) {
 						((Button) v.findViewById(R.id.tv_daan1_mnks_item))
 								.setOnClickListener(new View.OnClickListener() {
 
@@ -314,8 +321,12 @@ public class TrainingExaminationActivity extends Activity {
 												.findViewById(R.id.tv_daan1_mnks_item))
 												.setBackgroundResource(R.drawable.answerb_a);
 										timuitem.setDaAn("A");
-										timuno += 1;
-										handler.sendEmptyMessageDelayed(1, 1000);
+										if (timuno == listTiMu.size() - 1) {
+											handleranswer.sendEmptyMessageDelayed(1, 1000);
+										} else {
+											timuno += 1;
+											handler.sendEmptyMessageDelayed(1, 1000);
+										}
 									}
 								});
 						((Button) v.findViewById(R.id.tv_daan2_mnks_item))
@@ -327,10 +338,10 @@ public class TrainingExaminationActivity extends Activity {
 												.findViewById(R.id.tv_daan2_mnks_item))
 												.setBackgroundResource(R.drawable.answerb_b);
 										timuitem.setDaAn("B");
-										// On the last question (timuno equals the list size) no
+										// On the last question (timuno is the last index) no
 										// further page exists, so the user is told to submit
 										// instead of paging.
-										if (timuno == listTiMu.size()) {
+										if (timuno == listTiMu.size() - 1) {
 											handleranswer.sendEmptyMessageDelayed(1, 1000);
 										} else {
 											timuno += 1;
@@ -348,7 +359,7 @@ public class TrainingExaminationActivity extends Activity {
 												.findViewById(R.id.tv_daan3_mnks_item))
 												.setBackgroundResource(R.drawable.answerb_c);
 										timuitem.setDaAn("C");
-										if (timuno == listTiMu.size()) {
+										if (timuno == listTiMu.size() - 1) {
 											handleranswer.sendEmptyMessageDelayed(1, 1000);
 										} else {
 											timuno += 1;
@@ -365,7 +376,7 @@ public class TrainingExaminationActivity extends Activity {
 												.findViewById(R.id.tv_daan4_mnks_item))
 												.setBackgroundResource(R.drawable.answerb_d);
 										timuitem.setDaAn("D");
-										if (timuno == listTiMu.size()) {
+										if (timuno == listTiMu.size() - 1) {
 											handleranswer.sendEmptyMessageDelayed(1, 1000);
 										} else {
 											timuno += 1;
@@ -451,10 +462,6 @@ public class TrainingExaminationActivity extends Activity {
 			super.onCancelled();
 		}
 
-		/**
-		 * result is null when no network was available, so result.size() is reached with a null
-		 * list in that case.
-		 */
 		@Override
 		protected void onPostExecute(List<TiMuResult> result) {
 
@@ -507,14 +514,8 @@ public class TrainingExaminationActivity extends Activity {
 		@Override
 		protected List<TiMuResult> doInBackground(String... params) {
 
-			// Questions are read from the local database only when the device reports a network
-			// connection.
-			boolean isNetworkAvailable = NetHelper
-					.networkIsAvailable(mContext);
-			List<TiMuResult> listNewsNew = null;
-			if (isNetworkAvailable) {
-				listNewsNew = getTiMu();
-			}
+			// Questions are read from the local database, which needs no network connection.
+			List<TiMuResult> listNewsNew = getTiMu();
 			return listNewsNew;
 		}
 
@@ -575,10 +576,10 @@ public class TrainingExaminationActivity extends Activity {
 		private LayoutInflater mInflater;
 		private Context currentContext;
 		/**
-		 * Fixed at 100 cells, matching the query LIMIT. getView indexes listTiMu by position, so
-		 * fewer loaded questions makes cells past the end throw.
+		 * One cell per loaded question, at most 100 by the query LIMIT. getView indexes listTiMu by
+		 * position.
 		 */
-		int count = 100;
+		int count = listTiMu.size();
 
 		public GridViewAdapter(Context context) {
 			currentContext = context;
@@ -614,7 +615,7 @@ public class TrainingExaminationActivity extends Activity {
 			viewHolder.row_tag_1.setTextSize(12);
 			viewHolder.row_tag_1.setGravity(Gravity.CENTER);
 			// Answered questions are drawn with the green cell background.
-			if(listTiMu.get(position).getDaAn()!=""){
+			if(!listTiMu.get(position).getDaAn().equals("")){
 				viewHolder.row_tag_1.setBackgroundResource(R.drawable.selector_exam_answer_sheet_grid_item_green_btn);
 			}
 			viewHolder.row_tag_1.setOnClickListener(new View.OnClickListener() {
