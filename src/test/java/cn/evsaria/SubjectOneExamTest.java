@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -16,12 +20,14 @@ import android.widget.TextView;
 
 import cn.evsaria.activity.*;
 import cn.evsaria.menu.SubjectsOne;
+import cn.evsaria.dal.DBManager;
 import cn.evsaria.utils.NetHelper;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
@@ -272,5 +278,42 @@ public class SubjectOneExamTest extends AppTest {
 			own.stop();
 			server.useAsProxy();
 		}
+	}
+
+	static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	@Test
+	public void backEndsTheExamOnItsResultThenLeaves() throws Exception {
+		login("440100001", "广州");
+		ExaminationOneActivity exam = Robolectric.buildActivity(ExaminationOneActivity.class).setup().get();
+		answerRight(exam, 1, 1);
+		back(exam);
+		assertFalse(exam.isFinishing());
+		assertTrue(texts(popup().getContentView()).contains("您的成绩：1分\n"));
+		back(exam);
+		assertTrue(exam.isFinishing());
+	}
+
+	@Test
+	public void offlineExamFromASmallBankShowsItsAnswerSheet() throws Exception {
+		login("440100001", "广州");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/question.db", null);
+		db.execSQL("delete from R6_TiMuLieBiao where rowid > 60");
+		db.close();
+		offline();
+		ExaminationOneActivity exam = Robolectric.buildActivity(ExaminationOneActivity.class).setup().get();
+		answerRight(exam, 1, 1);
+		exam.findViewById(R.id.mnks_datika_btn).performClick();
+		GridView grid = (GridView) popup().getContentView().findViewById(R.id.main_GridView);
+		assertEquals(60, grid.getCount());
+		assertTrue(marked(1));
 	}
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -14,7 +16,15 @@ import android.widget.ImageView;
 
 import cn.evsaria.activity.*;
 import cn.evsaria.menu.SubjectsThree;
+import cn.evsaria.dal.DBManager;
 import cn.evsaria.utils.NetHelper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -117,10 +127,36 @@ public class SubjectThreeExamTest extends AppTest {
 	}
 
 	@Test
-	public void sideMenuPageToastsANetworkLostDuringItsCheck() throws Exception {
+	public void backOrTheEndOfTimeEndsTheExamOnItsResult() throws Exception {
 		login("0758000001", "肇庆");
-		SubjectsThreeActivity guide = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
-		AccountTest.tapThenLoseNetwork(new SubjectsThree(guide, guide, null).getView().findViewById(R.id.ok));
+		ExaminationThreeActivity exam = Robolectric.buildActivity(ExaminationThreeActivity.class).setup().get();
+		page(exam, 1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+		assertEquals("考试结束", text(exam, R.id.tv_notice_all_title));
+		assertTrue(popup().isShowing() && texts(popup().getContentView()).contains("您的成绩：0分\n"));
+		exam = Robolectric.buildActivity(ExaminationThreeActivity.class).setup().get();
+		page(exam, 1);
+		back(exam);
+		assertFalse(exam.isFinishing());
+		assertTrue(popup().isShowing() && texts(popup().getContentView()).contains("您的成绩：0分\n"));
+		back(exam);
+		assertTrue(exam.isFinishing());
+	}
+
+	@Test
+	public void ninetyPassesAndAClaimThatLosesTheNetworkFails() throws Exception {
+		login("0758000001", "肇庆");
+		Session.ptime = 45;
+		ExaminationThreeActivity exam = Robolectric.buildActivity(ExaminationThreeActivity.class).setup().get();
+		answerRight(exam, 1, 45);
+		String result = submit(exam);
+		assertTrue(result, result.contains("您的成绩：90分\n") && result.contains("恭喜") && result.contains("获取学时"));
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			offline();
+			new Thread(task).start();
+		});
+		click(R.id.get_Hours_btn);
+		toast("插入学时失败，请从新做题!");
 		assertTrue(ShadowToast.showedToast("网络不给力"));
 	}
 
@@ -130,5 +166,41 @@ public class SubjectThreeExamTest extends AppTest {
 		SubjectsThreeActivity three = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
 		AccountTest.tapThenLoseNetwork(three.findViewById(R.id.ok));
 		assertTrue(ShadowToast.showedToast("网络不给力"));
+	}
+
+	@Test
+	public void sideMenuPageToastsANetworkLostDuringItsCheck() throws Exception {
+		login("0758000001", "肇庆");
+		SubjectsThreeActivity guide = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
+		AccountTest.tapThenLoseNetwork(new SubjectsThree(guide, guide, null).getView().findViewById(R.id.ok));
+		assertTrue(ShadowToast.showedToast("网络不给力"));
+	}
+
+	@Test
+	public void eachVideoQuestionPlaysItsOwnVideo() throws Exception {
+		login("0758000001", "肇庆");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/question.db", null);
+		db.execSQL("update R6_TiMuLieBiaoThree set Type=2, TiMuTuPian=? where TiMuLiuShuiHao='7001'", new Object[] { "daoche.mp4" });
+		db.close();
+		List<View> videos = new ArrayList<>();
+		ExaminationThreeActivity exam = null;
+		while (videos.size() < 2) { // until both video questions are drawn
+			exam = Robolectric.buildActivity(ExaminationThreeActivity.class).setup().get();
+			ViewPager pager = (ViewPager) exam.findViewById(R.id.study_content_page);
+			waitFor(() -> pager.getAdapter() != null);
+			pager.setOffscreenPageLimit(50);
+			videos.clear();
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				if (pager.getChildAt(i).findViewById(R.id.playVide).getVisibility() == View.VISIBLE) {
+					videos.add(pager.getChildAt(i));
+				}
+			}
+		}
+		Set<String> played = new HashSet<>();
+		for (View page : videos) {
+			page.findViewById(R.id.playVide).performClick();
+			played.add(shadowOf(exam).getNextStartedActivity().getStringExtra("videoStr"));
+		}
+		assertEquals(new HashSet<>(Arrays.asList("wutian.mp4", "daoche.mp4")), played);
 	}
 }

@@ -146,13 +146,14 @@ public class ExaminationOneActivity extends Activity {
 	protected void onDestroy() {
 
 		super.onDestroy();
+		mc.cancel();
 		database.close();
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !isfinish) {
 
 			isfinish = true;
 			((TextView) findViewById(R.id.tv_notice_all_title)).setText("考试结束");
@@ -167,6 +168,7 @@ public class ExaminationOneActivity extends Activity {
 			} else {
 				popResult();
 			}
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -530,7 +532,7 @@ public class ExaminationOneActivity extends Activity {
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 1) {
+		if (requestCode == 1 && resultCode == RESULT_OK) {
 
 			File picture = new File(Environment.getExternalStorageDirectory()
 					+ "/temp.jpg");
@@ -781,6 +783,9 @@ public class ExaminationOneActivity extends Activity {
 			public void onFinish() {
 				
 				mc.cancel();
+				if (!isfinish) {
+					mnks_result_btn.performClick();
+				}
 
 			}
 
@@ -956,8 +961,13 @@ public class ExaminationOneActivity extends Activity {
 											.setBackgroundResource(R.drawable.answerb_a);
 
 									timuitem.setDaAn("A");
-									timuno ++;
-									handler.sendEmptyMessageDelayed(1, 1000);
+									if (timuno == listTiMu.size() - 1) {
+										handleranswer
+												.sendEmptyMessageDelayed(1, 1000);
+									} else {
+										timuno ++;
+										handler.sendEmptyMessageDelayed(1, 1000);
+									}
 								}
 							});
 
@@ -985,7 +995,7 @@ public class ExaminationOneActivity extends Activity {
 											.setBackgroundResource(R.drawable.answerb_b);
 									timuitem.setDaAn("B");
 
-									if (timuno == listTiMu.size()) {
+									if (timuno == listTiMu.size() - 1) {
 
 										handleranswer
 												.sendEmptyMessageDelayed(1, 1000);
@@ -1024,7 +1034,7 @@ public class ExaminationOneActivity extends Activity {
 
 									timuitem.setDaAn("C");
 
-									if (timuno == listTiMu.size()) {
+									if (timuno == listTiMu.size() - 1) {
 										handleranswer
 												.sendEmptyMessageDelayed(1, 1000);
 									} else {
@@ -1061,7 +1071,7 @@ public class ExaminationOneActivity extends Activity {
 											.setBackgroundResource(R.drawable.answerb_d);
 									timuitem.setDaAn("D"); // 设置答案
 
-									if (timuno == listTiMu.size()) {
+									if (timuno == listTiMu.size() - 1) {
 										handleranswer
 												.sendEmptyMessageDelayed(1, 1000);
 									} else {
@@ -1126,13 +1136,7 @@ public class ExaminationOneActivity extends Activity {
 		@Override
 		protected List<TiMuResult> doInBackground(String... params) {
 			
-			List<TiMuResult> listNewsNew=null;
-			boolean networkStatus = NetHelper.networkIsAvailable(mContext);
-			
-			if (networkStatus) {
-				listNewsNew=getTiMu();
-
-			}
+			List<TiMuResult> listNewsNew=getTiMu();
 
 			return listNewsNew;
 		}
@@ -1223,7 +1227,6 @@ public class ExaminationOneActivity extends Activity {
 
 			private LayoutInflater mInflater;
 			private Context currentContext;
-			int count=100;
 			
 			public GridViewAdapter(Context context) {
 				currentContext = context;
@@ -1232,7 +1235,7 @@ public class ExaminationOneActivity extends Activity {
 			}
 
 			public int getCount() {
-				return count;
+				return listTiMu == null ? 0 : listTiMu.size();
 			}
 
 			public Object getItem(int position) {

@@ -112,6 +112,12 @@ public class ExaminationThreeActivity extends Activity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mc.cancel();
+	}
+
 	private void findViewById() {
 		mnks_result_btn = (LinearLayout) findViewById(R.id.mnks_result_btn);
 		raiders_content = (TextView) findViewById(R.id.home_content_text);
@@ -127,13 +133,14 @@ public class ExaminationThreeActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0 && !isfinish) {
 			// 返回键结束考试并显示结果
 			isfinish = true;
 			((TextView) findViewById(R.id.tv_notice_all_title)).setText("考试结束");
 			mnks_result_btn.setVisibility(View.GONE);
 			layout_time.setVisibility(View.GONE);
 			popResult();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -260,7 +267,7 @@ public class ExaminationThreeActivity extends Activity {
 				}
 			}
 			if(Session.cityCode.equals("0758")){
-				if (fraction > 45) {
+				if (fraction >= 45) {
 					if (Session.ptime > 0) {
 						get_Hours_btn.setVisibility(View.VISIBLE);
 						exam_result_title_img.setImageResource(R.drawable.exam_result_title_ksdr);
@@ -345,7 +352,6 @@ public class ExaminationThreeActivity extends Activity {
 
 		if (tiMuItem.getType() == 2) {
 			((ImageView) v.findViewById(R.id.timuicon)).setVisibility(View.VISIBLE);
-			videoStr = tiMuItem.getTiMuTuPian();
 			((Button) v.findViewById(R.id.playVide)).setVisibility(View.VISIBLE);
 			if (tiMuItem.getImage().length > 1) {
 				ByteArrayInputStream bais = new ByteArrayInputStream(
@@ -363,6 +369,7 @@ public class ExaminationThreeActivity extends Activity {
 
 						@Override
 						public void onClick(View v) {
+							videoStr = tiMuItem.getTiMuTuPian();
 							popSurfaceView();
 
 						}
@@ -484,8 +491,8 @@ public class ExaminationThreeActivity extends Activity {
 											} else
 												daan = "A" + "/" + daan;
 											if (TiMu.get(p).getType() == 2) {
-												playVide.setVisibility(View.VISIBLE);
-												timuicon.setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.playVide).setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.timuicon).setVisibility(View.VISIBLE);
 
 											}
 
@@ -512,8 +519,8 @@ public class ExaminationThreeActivity extends Activity {
 											else
 												daan = daan + "/" + "B";
 											if (TiMu.get(p).getType() == 2) {
-												playVide.setVisibility(View.VISIBLE);
-												timuicon.setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.playVide).setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.timuicon).setVisibility(View.VISIBLE);
 
 											}
 
@@ -538,8 +545,8 @@ public class ExaminationThreeActivity extends Activity {
 												daan = daan + "/" + "C";
 
 											if (TiMu.get(p).getType() == 2) {
-												playVide.setVisibility(View.VISIBLE);
-												timuicon.setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.playVide).setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.timuicon).setVisibility(View.VISIBLE);
 
 											}
 
@@ -559,8 +566,8 @@ public class ExaminationThreeActivity extends Activity {
 											} else
 												daan = daan + "/" + "D";
 											if (TiMu.get(p).getType() == 2) {
-												playVide.setVisibility(View.VISIBLE);
-												timuicon.setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.playVide).setVisibility(View.VISIBLE);
+												listViews.get(p).findViewById(R.id.timuicon).setVisibility(View.VISIBLE);
 
 											}
 
@@ -828,7 +835,12 @@ public class ExaminationThreeActivity extends Activity {
 						.replace("{param6}", Session.cityCode);
 				result = NetHelper.GetContentFromUrl(url).toLowerCase();
 			} else {
-				Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 			return result;
 		}
@@ -837,7 +849,7 @@ public class ExaminationThreeActivity extends Activity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
-			if (result.equals("true")) {
+			if ("true".equals(result)) {
 				Toast.makeText(mContext, "插入学时成功", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(mContext, "插入学时失败，请从新做题!", Toast.LENGTH_SHORT)
@@ -873,6 +885,9 @@ public class ExaminationThreeActivity extends Activity {
 		@Override
 		public void onFinish() {
 			mc.cancel();
+			if (!isfinish) {
+				mnks_result_btn.performClick();
+			}
 		}
 
 		@Override
@@ -901,7 +916,6 @@ public class ExaminationThreeActivity extends Activity {
 	private class GridViewAdapter extends BaseAdapter {
 		private Context currentContext;
 		private LayoutInflater mInflater;
-		int count = 50;
 
 		public GridViewAdapter(Context context) {
 			this.currentContext = context;
@@ -911,7 +925,7 @@ public class ExaminationThreeActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return count;
+			return TiMu == null ? 0 : TiMu.size();
 		}
 
 		@Override
