@@ -1227,6 +1227,7 @@ public class ExaminationOneActivity extends Activity {
 
 			private LayoutInflater mInflater;
 			private Context currentContext;
+			int count=listTiMu == null ? 0 : listTiMu.size();
 			
 			public GridViewAdapter(Context context) {
 				currentContext = context;
@@ -1235,7 +1236,7 @@ public class ExaminationOneActivity extends Activity {
 			}
 
 			public int getCount() {
-				return listTiMu == null ? 0 : listTiMu.size();
+				return count;
 			}
 
 			public Object getItem(int position) {

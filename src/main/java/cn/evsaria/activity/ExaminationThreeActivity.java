@@ -916,6 +916,7 @@ public class ExaminationThreeActivity extends Activity {
 	private class GridViewAdapter extends BaseAdapter {
 		private Context currentContext;
 		private LayoutInflater mInflater;
+		int count = TiMu == null ? 0 : TiMu.size();
 
 		public GridViewAdapter(Context context) {
 			this.currentContext = context;
@@ -925,7 +926,7 @@ public class ExaminationThreeActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return TiMu == null ? 0 : TiMu.size();
+			return count;
 		}
 
 		@Override
