@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -28,20 +26,12 @@ import cn.evsaria.activity.Session;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** J3's checks and error paths, J5 my information, J6 settings. */
@@ -157,44 +147,6 @@ public class AccountTest extends AppTest {
 			proxy.stop(0);
 			server.useAsProxy();
 		}
-	}
-
-	/** Taps the button, then takes the network away before the task it started runs in the background. */
-	static void tapThenLoseNetwork(View button) {
-		PausedExecutorService background = new PausedExecutorService();
-		ShadowPausedAsyncTask.overrideExecutor(background);
-		button.performClick();
-		shadowOf((ConnectivityManager) button.getContext().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
-		background.runAll();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Sets a proxy before the stand-in that passes each request on once go is counted down (5 s at most); body[0] keeps the last request's body. */
-	static HttpServer heldProxy(CountDownLatch go, String[] body) throws IOException {
-		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		proxy.createContext("/", x -> {
-			byte[] sent = x.getRequestBody().readAllBytes();
-			body[0] = new String(sent, StandardCharsets.UTF_8);
-			try {
-				go.await(5, TimeUnit.SECONDS);
-			} catch (InterruptedException e) {
-				throw new IOException(e);
-			}
-			HttpURLConnection on = (HttpURLConnection) x.getRequestURI().toURL()
-					.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
-			if (sent.length > 0) {
-				on.setDoOutput(true);
-				on.getOutputStream().write(sent);
-			}
-			byte[] reply = (on.getResponseCode() < 400 ? on.getInputStream() : on.getErrorStream()).readAllBytes();
-			x.sendResponseHeaders(on.getResponseCode(), reply.length);
-			x.getResponseBody().write(reply);
-			x.close();
-		});
-		proxy.start();
-		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
-		return proxy;
 	}
 
 	/** Starts the screen the activity asked for, with the intent it passed. */

@@ -3,6 +3,8 @@ package cn.evsaria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +18,23 @@ import cn.evsaria.dal.DBManager;
 import cn.evsaria.ui.base.FlipperLayout;
 import cn.evsaria.utils.DESCoder;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.SchoolServer;
 
@@ -103,6 +116,49 @@ public abstract class AppTest {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Takes the network away, as NetHelper.networkIsAvailable sees it. */
+	public static void offline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+	}
+
+	/** Taps the button, then takes the network away before the task it started runs in the background. */
+	public static void tapThenLoseNetwork(View button) {
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		button.performClick();
+		offline();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Sets a proxy before the stand-in that passes each request on once go is counted down (5 s at most); body[0] keeps the last request's body. */
+	public static HttpServer heldProxy(CountDownLatch go, String[] body) throws IOException {
+		HttpServer proxy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		proxy.createContext("/", x -> {
+			byte[] sent = x.getRequestBody().readAllBytes();
+			body[0] = new String(sent, StandardCharsets.UTF_8);
+			try {
+				go.await(5, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			HttpURLConnection on = (HttpURLConnection) x.getRequestURI().toURL()
+					.openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
+			if (sent.length > 0) {
+				on.setDoOutput(true);
+				on.getOutputStream().write(sent);
+			}
+			byte[] reply = (on.getResponseCode() < 400 ? on.getInputStream() : on.getErrorStream()).readAllBytes();
+			x.sendResponseHeaders(on.getResponseCode(), reply.length);
+			x.getResponseBody().write(reply);
+			x.close();
+		});
+		proxy.start();
+		System.setProperty("http.proxyPort", String.valueOf(proxy.getAddress().getPort()));
+		return proxy;
 	}
 
 	/** Logs the learner in as the login screen does, leaving Session filled and question.db made. */

@@ -4,10 +4,8 @@ import static cn.evsaria.SubjectOneExamTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,8 +39,7 @@ public class PracticeExamTest extends AppTest {
 	@Test
 	public void quickExamLoadsItsQuestionsOffline() throws Exception {
 		login("440100001", "广州");
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		openEntry(main, 8);
 		tap(page(main, 1), "B");
@@ -91,7 +88,7 @@ public class PracticeExamTest extends AppTest {
 		login("440100001", "广州");
 		new cn.evsaria.dal.DBManager(RuntimeEnvironment.getApplication()).openDatabase().execSQL("delete from R6_TiMuLieBiao where AreaNo=4"
 				+ " and rowid not in (select rowid from R6_TiMuLieBiao where AreaNo=4 limit 30)");
-		shadowOf((android.net.ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService("connectivity")).setActiveNetworkInfo(null);
+		offline();
 		TrainingExaminationActivity exam = Robolectric.buildActivity(TrainingExaminationActivity.class, new Intent().putExtra("columnNo", 4)).setup().get();
 		page(exam, 1);
 		exam.findViewById(R.id.mnks_datika_btn).performClick();

@@ -41,7 +41,7 @@ public class SoapAndAdTest extends AppTest {
 		Session.Picture3 = "Mw==";
 		CountDownLatch go = new CountDownLatch(1);
 		String[] sent = new String[1];
-		HttpServer proxy = AccountTest.heldProxy(go, sent);
+		HttpServer proxy = heldProxy(go, sent);
 		try {
 			MainTestActivity screen = Robolectric.buildActivity(MainTestActivity.class).setup().get();
 			EditText reply = (EditText) screen.findViewById(R.id.editText2);

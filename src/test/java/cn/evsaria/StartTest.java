@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import cn.evsaria.activity.RemeberPwdActivity;
 import cn.evsaria.activity.Session;
@@ -63,8 +61,7 @@ public class StartTest extends AppTest {
 	@Test
 	public void withoutNetworkTheSplashMovesOnToLogin() {
 		Session.verification = "";
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		offline();
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
 		waitFor(start::isFinishing);
 		assertEquals(RemeberPwdActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());

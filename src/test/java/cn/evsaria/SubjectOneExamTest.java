@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -27,7 +25,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
@@ -148,7 +145,7 @@ public class SubjectOneExamTest extends AppTest {
 	}
 
 	@Test
-	public void sideMenuPageKeeps0317DailyLimit() throws Exception {
+	public void vip0317LearnerAtTheDaysLimitEarnsNoMoreHours() throws Exception {
 		SchoolServer own = SchoolServer.start(0);
 		own.useAsProxy();
 		own.setVip("0317000001", true);
@@ -158,10 +155,12 @@ public class SubjectOneExamTest extends AppTest {
 					+ Session.verification + "&param3=240&param4=95");
 			Session.ptime = 0;
 			SubjectsOneActivity guide = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();
-			new SubjectsOne(guide, guide, null).getView().findViewById(R.id.ok).performClick();
-			started(guide);
-			assertEquals("今天学时已经获取完了", ShadowToast.getTextOfLatestToast());
-			assertEquals(0, Session.ptime);
+			for (View ok : new View[] { new SubjectsOne(guide, guide, null).getView().findViewById(R.id.ok), guide.findViewById(R.id.ok) }) {
+				ok.performClick();
+				started(guide);
+				assertEquals("今天学时已经获取完了", ShadowToast.getTextOfLatestToast());
+				assertEquals(0, Session.ptime);
+			}
 		} finally {
 			own.stop();
 			server.useAsProxy();
@@ -255,39 +254,13 @@ public class SubjectOneExamTest extends AppTest {
 	public void networkLostBeforeTheQuotaCheckIsTold() throws Exception {
 		login("440100001", "广州");
 		SubjectsOneActivity guide = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();
-		AccountTest.tapThenLoseNetwork(guide.findViewById(R.id.ok));
+		tapThenLoseNetwork(guide.findViewById(R.id.ok));
 		assertTrue(ShadowToast.showedToast("网络不给力"));
-	}
-
-	@Test
-	public void vip0317LearnerAtTheDaysLimitEarnsNoMoreHours() throws Exception {
-		SchoolServer own = SchoolServer.start(0);
-		own.useAsProxy();
-		own.setVip("0317000001", true);
-		try {
-			login("0317000001", "沧州");
-			NetHelper.GetContentFromUrl("http://mobile.driving-app.example/AndroidServer/VideoExamAndroid.aspx?method=1&verification="
-					+ Session.verification + "&param3=240&param4=95");
-			Session.ptime = 0;
-			SubjectsOneActivity guide = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();
-			guide.findViewById(R.id.ok).performClick();
-			started(guide);
-			assertEquals("今天学时已经获取完了", ShadowToast.getTextOfLatestToast());
-			assertEquals(0, Session.ptime);
-		} finally {
-			own.stop();
-			server.useAsProxy();
-		}
 	}
 
 	static void back(Activity a) {
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-	}
-
-	static void offline() {
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setActiveNetworkInfo(null);
 	}
 
 	@Test

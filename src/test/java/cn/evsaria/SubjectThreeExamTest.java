@@ -4,9 +4,7 @@ import static cn.evsaria.SubjectOneExamTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -164,7 +162,7 @@ public class SubjectThreeExamTest extends AppTest {
 	public void networkLostBeforeTheHoursCheckIsTold() throws Exception {
 		login("0758000001", "肇庆");
 		SubjectsThreeActivity three = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
-		AccountTest.tapThenLoseNetwork(three.findViewById(R.id.ok));
+		tapThenLoseNetwork(three.findViewById(R.id.ok));
 		assertTrue(ShadowToast.showedToast("网络不给力"));
 	}
 
@@ -172,7 +170,7 @@ public class SubjectThreeExamTest extends AppTest {
 	public void sideMenuPageToastsANetworkLostDuringItsCheck() throws Exception {
 		login("0758000001", "肇庆");
 		SubjectsThreeActivity guide = Robolectric.buildActivity(SubjectsThreeActivity.class).setup().get();
-		AccountTest.tapThenLoseNetwork(new SubjectsThree(guide, guide, null).getView().findViewById(R.id.ok));
+		tapThenLoseNetwork(new SubjectsThree(guide, guide, null).getView().findViewById(R.id.ok));
 		assertTrue(ShadowToast.showedToast("网络不给力"));
 	}
 
