@@ -26,7 +26,6 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
@@ -149,11 +148,7 @@ public class SubjectThreeExamTest extends AppTest {
 		answerRight(exam, 1, 45);
 		String result = submit(exam);
 		assertTrue(result, result.contains("您的成绩：90分\n") && result.contains("恭喜") && result.contains("获取学时"));
-		ShadowPausedAsyncTask.overrideExecutor(task -> {
-			offline();
-			new Thread(task).start();
-		});
-		click(R.id.get_Hours_btn);
+		tapThenLoseNetwork(popup().getContentView().findViewById(R.id.get_Hours_btn));
 		toast("插入学时失败，请从新做题!");
 		assertTrue(ShadowToast.showedToast("网络不给力"));
 	}
