@@ -157,6 +157,7 @@ public class WenWenTest extends AppTest {
 		ListView answers = (ListView) ask.findViewById(R.id.comment_list);
 		waitFor(() -> answers.getVisibility() == View.VISIBLE && answers.getChildCount() == 1);
 		assertTrue(texts(answers), texts(answers).contains("张伟\n刚刚\n会车时用近光灯。"));
+		assertEquals(View.GONE, answer.getVisibility());
 	}
 
 	@Test

@@ -342,6 +342,7 @@ public class AskContentActivity extends Activity {
 			// Null and empty results both take the no-data branch below.
 			if (result != null && result.size() != 0) {
 				listView.setVisibility(View.VISIBLE);
+				No_answer_btn.setVisibility(View.GONE);
 				int insertCount = result.size();
 				if (curPageIndex == -1) {
 			
