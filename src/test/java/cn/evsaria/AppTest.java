@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -116,6 +117,13 @@ public abstract class AppTest {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
+	}
+
+	/** Runs one statement on the installed question.db before a screen reads it. */
+	public static void editQuestions(String sql, Object... args) {
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/question.db", null);
+		db.execSQL(sql, args);
+		db.close();
 	}
 
 	/** Takes the network away, as NetHelper.networkIsAvailable sees it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,9 +48,7 @@ public class PracticeExamTest extends AppTest {
 	@Test
 	public void quickExamShowsAQuestionsPicture() throws Exception {
 		login("440100001", "广州");
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/question.db", null);
-		db.execSQL("update dt_question set media='http://server-a.example/AndroidServer/images/answer1.png'");
-		db.close();
+		editQuestions("update dt_question set media='http://server-a.example/AndroidServer/images/answer1.png'");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		openEntry(main, 8);
 		ImageView picture = (ImageView) page(main, 1).findViewById(R.id.timuicon);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 
 import cn.evsaria.activity.*;
 import cn.evsaria.menu.SubjectsOne;
-import cn.evsaria.dal.DBManager;
 import cn.evsaria.utils.NetHelper;
 
 import java.time.Duration;
@@ -278,9 +276,7 @@ public class SubjectOneExamTest extends AppTest {
 	@Test
 	public void offlineExamFromASmallBankShowsItsAnswerSheet() throws Exception {
 		login("440100001", "广州");
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/question.db", null);
-		db.execSQL("delete from R6_TiMuLieBiao where rowid > 60");
-		db.close();
+		editQuestions("delete from R6_TiMuLieBiao where rowid > 60");
 		offline();
 		ExaminationOneActivity exam = Robolectric.buildActivity(ExaminationOneActivity.class).setup().get();
 		answerRight(exam, 1, 1);

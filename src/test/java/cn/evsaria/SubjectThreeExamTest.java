@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.ImageView;
 
 import cn.evsaria.activity.*;
 import cn.evsaria.menu.SubjectsThree;
-import cn.evsaria.dal.DBManager;
 import cn.evsaria.utils.NetHelper;
 
 import java.time.Duration;
@@ -172,9 +170,7 @@ public class SubjectThreeExamTest extends AppTest {
 	@Test
 	public void eachVideoQuestionPlaysItsOwnVideo() throws Exception {
 		login("0758000001", "肇庆");
-		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(DBManager.DB_PATH + "/question.db", null);
-		db.execSQL("update R6_TiMuLieBiaoThree set Type=2, TiMuTuPian=? where TiMuLiuShuiHao='7001'", new Object[] { "daoche.mp4" });
-		db.close();
+		editQuestions("update R6_TiMuLieBiaoThree set Type=2, TiMuTuPian=? where TiMuLiuShuiHao='7001'", "daoche.mp4");
 		List<View> videos = new ArrayList<>();
 		ExaminationThreeActivity exam = null;
 		while (videos.size() < 2) { // until both video questions are drawn
