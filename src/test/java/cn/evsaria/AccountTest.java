@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3's checks and error paths, J5 my information, J6 settings. */
+/** The login's checks and error paths, my information, settings. */
 public class AccountTest extends AppTest {
 
 	@Test

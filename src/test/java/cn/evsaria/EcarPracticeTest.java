@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J19 闯关王 chapter practice and J20 claiming the chapter's points. */
+/** 闯关王 chapter practice and claiming the chapter's points. */
 public class EcarPracticeTest extends AppTest {
 	static final int[] BUTTONS = { R.id.tv_daan1_mnks_item, R.id.tv_daan2_mnks_item, R.id.tv_daan3_mnks_item, R.id.tv_daan4_mnks_item };
 

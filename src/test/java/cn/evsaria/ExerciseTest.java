@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J21: chapter exercise (ExerciseActivity) with the KnowledgeNo and Type extras it reads. */
+/** Chapter exercise (ExerciseActivity) with the KnowledgeNo and Type extras it reads. */
 public class ExerciseTest extends AppTest {
 
 	@Test

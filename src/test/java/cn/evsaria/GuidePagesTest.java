@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J8: the side menu's guide pages and ExaminationContentActivity; J9: the subject-two item guides. */
+/** The side menu's guide pages and ExaminationContentActivity; the subject-two item guides. */
 public class GuidePagesTest extends AppTest {
 
 	private static MainActivity main;

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: the side menu opens, each of its entries opens its page in the home shell, and back asks before exiting. */
+/** The side menu opens, each of its entries opens its page in the home shell, and back asks before exiting. */
 public class HomeMenuTest extends AppTest {
 	private static final String[] PAGES = { "今天已获学时", "欢迎使用", "体检须知", "单边桥", "领取驾照", "科目一即道路交通安全法",
 			"一、先看清题目", "第一步：通读教材", "返回\n模拟考试", "考试科目：" };

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.xml.sax.InputSource;
 
-/** J3: a learner of the stand-in's data logs in; the home page shows the name and today's hours. */
+/** A learner of the stand-in's data logs in; the home page shows the name and today's hours. */
 public class LoginTest extends AppTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J10: a news article from the server, with its pictures' links and the text size chosen in settings. */
+/** A news article from the server, with its pictures' links and the text size chosen in settings. */
 public class NewsTest extends AppTest {
 
 	private static NewsContentActivity open(int newsId) {

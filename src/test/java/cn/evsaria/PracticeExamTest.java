@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J15 the side menu's quick exam, J16 the training camp. */
+/** The side menu's quick exam and the training camp. */
 public class PracticeExamTest extends AppTest {
 
 	@Test
@@ -83,7 +83,7 @@ public class PracticeExamTest extends AppTest {
 	@Test
 	public void trainingExamOfflineWithFewerThan100Questions() throws Exception {
 		login("440100001", "广州");
-		new cn.evsaria.dal.DBManager(RuntimeEnvironment.getApplication()).openDatabase().execSQL("delete from R6_TiMuLieBiao where AreaNo=4"
+		new DBManager(RuntimeEnvironment.getApplication()).openDatabase().execSQL("delete from R6_TiMuLieBiao where AreaNo=4"
 				+ " and rowid not in (select rowid from R6_TiMuLieBiao where AreaNo=4 limit 30)");
 		offline();
 		TrainingExaminationActivity exam = Robolectric.buildActivity(TrainingExaminationActivity.class, new Intent().putExtra("columnNo", 4)).setup().get();

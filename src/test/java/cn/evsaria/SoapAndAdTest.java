@@ -18,7 +18,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J25: the SOAP image-upload screen gets its reply from the stand-in; J26: the ad entrance screen. */
+/** The SOAP image-upload screen gets its reply from the stand-in; the ad entrance screen. */
 public class SoapAndAdTest extends AppTest {
 
 	@Test

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1, and the app's start as its host does it (the README's start command runs the first test). */
+/** The start screen's version check and update, and the app's start as its host does it (the README's start command runs the first test). */
 public class StartTest extends AppTest {
 
 	@Test

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
 
-/** J11 subject-one mock exam, J12 its study hours, J13 sharing it, J17 hour records, J18 study progress. */
+/** The subject-one mock exam, its study hours, sharing it, hour records and study progress. */
 public class SubjectOneExamTest extends AppTest {
 	static final int[] ANSWER = { R.id.tv_daan1_mnks_item, R.id.tv_daan2_mnks_item, R.id.tv_daan3_mnks_item,
 			R.id.tv_daan4_mnks_item };
@@ -117,7 +117,7 @@ public class SubjectOneExamTest extends AppTest {
 			toast("插入学时成功");
 			assertEquals(135, own.claimedMinutes("440100001"));
 
-			// J17: the claim is the newest record
+			// the claim is the newest record
 			guide.findViewById(R.id.more_list).performClick();
 			ExaminationHoursDetailsActivity records = Robolectric.buildActivity(ExaminationHoursDetailsActivity.class,
 					started(guide)).setup().get();
@@ -178,7 +178,7 @@ public class SubjectOneExamTest extends AppTest {
 		prompt.findViewById(R.id.ok).performClick();
 		ExaminationOneActivity exam = Robolectric.buildActivity(ExaminationOneActivity.class, started(prompt)).setup().get();
 		page(exam, 1);
-		exam.findViewById(R.id.mnks_share_btn).performClick(); // J13
+		exam.findViewById(R.id.mnks_share_btn).performClick();
 		assertEquals("WEIXIN code = 200", ShadowToast.getTextOfLatestToast());
 		Session.ptime = 45;
 		String result = submit(exam);
@@ -199,7 +199,7 @@ public class SubjectOneExamTest extends AppTest {
 		SchoolServer own = SchoolServer.start(0);
 		own.useAsProxy();
 		own.setVip("0317000001", true);
-		Robolectric.setupContentProvider(J7HeaderTest.FakeMedia.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(HeaderTest.FakeMedia.class, MediaStore.AUTHORITY);
 		try {
 			login("0317000001", "沧州");
 			guide = Robolectric.buildActivity(SubjectsOneActivity.class).setup().get();

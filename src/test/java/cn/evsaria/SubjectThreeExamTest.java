@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SchoolServer;
 
-/** J14: the subject-three mock exam with its picture and video questions and its hours claim (0758). */
+/** The subject-three mock exam with its picture and video questions and its hours claim (0758). */
 public class SubjectThreeExamTest extends AppTest {
 
 	/** The page of the question of the given Type (1 picture, 2 video), or null. */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J22-J24: 问问 from the home grid: the list, a question and its answers, asking and answering. */
+/** 问问 from the home grid: the list, a question and its answers, asking and answering. */
 @Config(qualifiers = "h3000dp")
 public class WenWenTest extends AppTest {
 

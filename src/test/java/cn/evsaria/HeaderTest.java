@@ -37,8 +37,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7: the side menu's header: wallpaper, signature, avatar from album or camera with crop, filtered photo. */
-public class J7HeaderTest extends AppTest {
+/** The side menu's header: wallpaper, signature, avatar from album or camera with crop, filtered photo. */
+public class HeaderTest extends AppTest {
 
 	/** The media provider the platform asks when a file:// camera output is sent (API 35, targetSdk 19). */
 	public static class FakeMedia extends ContentProvider {

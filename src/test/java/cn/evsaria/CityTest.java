@@ -18,8 +18,8 @@ import cn.evsaria.activity.Session;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J2: the login screen's city row opens the picker; a pick shows on the login screen. */
-public class J2CityTest extends AppTest {
+/** The login screen's city row opens the picker; a pick shows on the login screen. */
+public class CityTest extends AppTest {
 
 	@Test
 	public void pickACityBySearchAndSeeItOnTheLoginScreen() {
