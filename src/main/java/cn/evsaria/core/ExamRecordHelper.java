@@ -28,7 +28,7 @@ public class ExamRecordHelper {
 		ExamRecordListXmlParser handler = new ExamRecordListXmlParser();
 		List<HoursoRecord> list = new ArrayList<HoursoRecord>();
 		if (UserHelper.ParseString(dataString, handler)) {
-			list = handler.GetCarList();
+			list = handler.GetHoursRecordList();
 		}
 		return list;
 	}

@@ -48,7 +48,7 @@ public class ExamReqHelper {
 		ExamReqParser handler = new ExamReqParser();
 		List<ExamReq> list = new ArrayList<ExamReq>();
 		if (UserHelper.ParseString(dataString, handler)) {
-			list = handler.GetCarList();
+			list = handler.GetExamReqList();
 		}
 		return list;
 	}

@@ -46,13 +46,13 @@ public class ExamRecordListXmlParser extends DefaultHandler {
 
 	/**
 	 * The list passed here is replaced in startDocument, so callers must read results through
-	 * GetCarList after parsing.
+	 * GetHoursRecordList after parsing.
 	 */
 	public ExamRecordListXmlParser(ArrayList<HoursoRecord> list) {
 		listHoursList = list;
 	}
 
-	public ArrayList<HoursoRecord> GetCarList() {
+	public ArrayList<HoursoRecord> GetHoursRecordList() {
 		return listHoursList;
 	}
 

@@ -38,23 +38,23 @@ public class ExamReqParser extends DefaultHandler
 	private StringBuilder currentDataBuilder;
 	private boolean isStartParse;
 
-	private ArrayList<ExamReq> listCoach;
+	private ArrayList<ExamReq> listExamReq;
 
 	public ExamReqParser()
 	{
 	}
 
 	/**
-	 * This list is replaced in startDocument; results come only from GetCarList after parsing.
+	 * This list is replaced in startDocument; results come only from GetExamReqList after parsing.
 	 */
 	public ExamReqParser(ArrayList<ExamReq> list)
 	{
-		listCoach = list;
+		listExamReq = list;
 	}
 
-	public ArrayList<ExamReq> GetCarList()
+	public ArrayList<ExamReq> GetExamReqList()
 	{
-		return listCoach;
+		return listExamReq;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class ExamReqParser extends DefaultHandler
 	{
 		Log.i("Ask", "文档解析开始");
 		super.startDocument();
-		listCoach = new ArrayList<ExamReq>();
+		listExamReq = new ArrayList<ExamReq>();
 		currentDataBuilder = new StringBuilder();
 	}
 
@@ -163,7 +163,7 @@ public class ExamReqParser extends DefaultHandler
 			else if (localName.equalsIgnoreCase(ENTRY_TAG))
 			{
 				// Closing GetExamReq adds the finished entity and stops capture.
-				listCoach.add(entity);
+				listExamReq.add(entity);
 				isStartParse = false;
 			}
 		}

@@ -20,7 +20,7 @@ public class StudayProgressResultListXmlParser extends DefaultHandler {
 	 * that element closes.
 	 */
 	private StudayProgressResult entity;
-	private ArrayList<StudayProgressResult> listNews;
+	private ArrayList<StudayProgressResult> listProgress;
 	
     /** 是否开始解析一个实体 */
     private boolean isStartParse;
@@ -48,7 +48,7 @@ public class StudayProgressResultListXmlParser extends DefaultHandler {
      * getter returns only what that parse found.
      */
     public StudayProgressResultListXmlParser(ArrayList<StudayProgressResult> list) {
-    	listNews = list;
+    	listProgress = list;
     }
     
     /**
@@ -56,7 +56,7 @@ public class StudayProgressResultListXmlParser extends DefaultHandler {
      */
     public ArrayList<StudayProgressResult> GetUserProgressList(){
     	// Returns null if no document has been parsed and the no-argument constructor was used.
-    	return listNews;
+    	return listProgress;
     }
     @Override
     public void startDocument() throws SAXException {
@@ -64,7 +64,7 @@ public class StudayProgressResultListXmlParser extends DefaultHandler {
         super.startDocument();
         // A new list and buffer on every document, so reusing this handler does not mix results
         // from earlier parses.
-        listNews=new ArrayList<StudayProgressResult>();
+        listProgress=new ArrayList<StudayProgressResult>();
         currentDataBuilder=new StringBuilder();
     
     }
@@ -139,7 +139,7 @@ public class StudayProgressResultListXmlParser extends DefaultHandler {
             else if(localName.equalsIgnoreCase(ENTRY_TAG)){
             	// The entity joins the list only on its closing tag. An entity cut off by the end
             	// of the document is never added.
-            	listNews.add(entity);
+            	listProgress.add(entity);
                 isStartParse=false;           
             }         
         }

@@ -50,7 +50,7 @@ public class UserListXmlParser extends DefaultHandler {
 	final String ENTRY_Nickname_TAG = "Nickname";
 	final String ENTRY_ISVIP_TAG = "IsVip";
 
-	private ArrayList<UserResult> listNews;
+	private ArrayList<UserResult> listUser;
 	private UserResult entity;
 	private StringBuilder currentDataBuilder;
 	private boolean isStartParse;
@@ -60,7 +60,7 @@ public class UserListXmlParser extends DefaultHandler {
 	 * no-argument constructor.
 	 */
 	public ArrayList<UserResult> GetUserList() {
-		return listNews;
+		return listUser;
 	}
 
 	public UserListXmlParser() {
@@ -68,7 +68,7 @@ public class UserListXmlParser extends DefaultHandler {
 	}
 
 	public UserListXmlParser(ArrayList<UserResult> list) {
-		listNews = list;
+		listUser = list;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class UserListXmlParser extends DefaultHandler {
 		super.startDocument();
 		// This replaces any list given to the constructor, so GetUserList() returns a new list
 		// after each parse, not the caller's list.
-		listNews = new ArrayList<UserResult>();
+		listUser = new ArrayList<UserResult>();
 		currentDataBuilder = new StringBuilder();
 	}
 
@@ -156,13 +156,13 @@ public class UserListXmlParser extends DefaultHandler {
 				Session.dlt_code = data;
 				entity.SetDlt_Code((data));
 			} else if (localName.equalsIgnoreCase(ENTRY_SIGNDATE_TAG)) {
-				Date su = null;
+				Date signDate = null;
 				// Session keeps the raw text while the entity gets the parsed Date, so the two can
 				// differ in form for the same field.
-				su = AppUtil.ParseUTCDate(data);
+				signDate = AppUtil.ParseUTCDate(data);
 				Session.si_SignDate = data;
-				System.out.println(su);
-				entity.SetSi_SignDate(su);
+				System.out.println(signDate);
+				entity.SetSi_SignDate(signDate);
 			} else if (localName.equalsIgnoreCase(ENTRY_COACHBOSNUM_TAG)) {
 				entity.SetSi_CoachBosNum(data);
 			} else if (localName.equalsIgnoreCase(ENTRY_APPLYALLOWDRIVECARTYPE_TAG)) {
@@ -209,12 +209,11 @@ public class UserListXmlParser extends DefaultHandler {
 			} else if (localName.equalsIgnoreCase(ENTRY_ISVIP_TAG)) {
 				// new Boolean(String) yields true only for "true" in any case. Any other text,
 				// including "1" or an empty string, becomes false.
-				Boolean Bl = new Boolean(data);
-				boolean bl = Bl;
-				Session.IsVip = bl;
-				entity.SetIsVip(bl);
+				boolean isVip = new Boolean(data);
+				Session.IsVip = isVip;
+				entity.SetIsVip(isVip);
 			} else if (localName.equalsIgnoreCase(ENTRY_TAG)) {
-				listNews.add(entity);
+				listUser.add(entity);
 				isStartParse = false;
 			}
 

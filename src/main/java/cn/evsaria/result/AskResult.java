@@ -39,10 +39,6 @@ public class AskResult {
 	private boolean _isReaded;
 	//作者
 	private String _authorName;
-	/**
-	 * Field names without the underscore prefix keep their odd setter names as they are, such as
-	 * SetAn_Image and SetQ_from.
-	 */
 	private String an_image;
 	//学校名称
 	private String schoolName;

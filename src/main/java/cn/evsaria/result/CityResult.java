@@ -12,8 +12,7 @@ public class CityResult {
 	private String _cityCode;
 	private String _pSort;
 	/**
-	 * The field and accessor spelling FristWord is the name callers use, so renaming it breaks
-	 * them.
+	 * Index group of the city, such as "A" or "热门城市", shown as the group title in the city list.
 	 */
 	private String _fristWord;
 	

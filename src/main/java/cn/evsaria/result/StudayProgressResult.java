@@ -9,9 +9,6 @@ public class StudayProgressResult {
 	private String ms_name;
 	private String TotalTime;
 	private String cs_BosNum;
-	/**
-	 * The field is spelled ToatlTenor, and its accessors keep the same spelling.
-	 */
 	private String ToatlTenor;
 	private String cs_PeriodRation;
 	
@@ -26,9 +23,6 @@ public class StudayProgressResult {
 	public void SetMs_name(String _ms_name) {
 		this.ms_name = _ms_name;
 	}
-	/**
-	 * The getter is spelled GeMs_name, and callers depend on that exact name.
-	 */
 	public String GeMs_name() {
 		return ms_name;
 	}

@@ -39,12 +39,8 @@ public class TiMuResult {
 		return timuliushuihao;
 	}
 
-	/**
-	 * The parameter name does not match the field. The value is stored as the question serial
-	 * number.
-	 */
-	public void setTiMuLiuShuiHao(String date) {
-		this.timuliushuihao = date;
+	public void setTiMuLiuShuiHao(String timuliushuihao) {
+		this.timuliushuihao = timuliushuihao;
 	}
 	
 	public String getTiMuZhongLei() {
@@ -99,11 +95,8 @@ public class TiMuResult {
 		return timudaan5;
 	}
 
-	/**
-	 * This also stores into timudaan5, whatever the parameter is called.
-	 */
-	public void setTiMuDaAn5(String pubDate) {
-		this.timudaan5 = pubDate;
+	public void setTiMuDaAn5(String timudaan5) {
+		this.timudaan5 = timudaan5;
 	}
 	public String getTiMuDaAn6() {
 		return timudaan6;

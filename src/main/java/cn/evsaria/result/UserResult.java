@@ -239,10 +239,6 @@ public class UserResult {
 	public void SetSi_Juggle(String si_juggle){
 		this.si_juggle=si_juggle;
 	}
-	/**
-	 * Its spelling, with a lowercase "si", differs from the other getters, so callers must use
-	 * this exact name.
-	 */
 	public String Getsi_Juggle(){
 		return this.si_juggle;
 	}
