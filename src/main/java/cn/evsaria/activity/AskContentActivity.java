@@ -41,12 +41,11 @@ import java.util.List;
 
 /**
  * 活动，新闻，问题，八卦详细页
+ *
+ * Detail page for an item and its comment list. The item fields come from the extras of the
+ * starting intent.
  */
 public class AskContentActivity extends Activity {
-	/**
-	 * Detail page for an item and its comment list. The item fields come from the extras of the
-	 * starting intent.
-	 */
 	EditText commment_edittext;
 	RelativeLayout root;
 	LinearLayout ls;

@@ -1,6 +1,7 @@
 package cn.evsaria.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public class ChangeWallpagerActivity extends Activity {
 		});
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				getSharedPreferences(getString(R.string.preferences_key), 0).edit()
+				getSharedPreferences(getString(R.string.preferences_key), Context.MODE_PRIVATE).edit()
 						.putInt("wallpager", mColors[position]).commit();
 				setResult(RESULT_OK);
 				finish();

@@ -126,7 +126,7 @@ public class Desktop {
 
 	// 显示保存的壁纸
 	public void setWallpager() {
-		mDesktop.setBackgroundColor(mContext.getSharedPreferences(mContext.getString(R.string.preferences_key), 0)
+		mDesktop.setBackgroundColor(mContext.getSharedPreferences(mContext.getString(R.string.preferences_key), Context.MODE_PRIVATE)
 				.getInt("wallpager", ChangeWallpagerActivity.mColors[0]));
 	}
 

@@ -125,8 +125,7 @@ public class EcarResultActivity extends Activity {
 		get_Hours_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 提交本次获取的积分
-				GetLoginThread gvt = new GetLoginThread();
-				gvt.execute();
+				new GetLoginThread().execute();
 			}
 		});
 	}
@@ -139,53 +138,53 @@ public class EcarResultActivity extends Activity {
 					.networkIsAvailable(EcarResultActivity.this
 							.getApplicationContext())) {
 
-				List<NameValuePair> params1 = new ArrayList<NameValuePair>();
+				List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 				try {
-					params1.add(new BasicNameValuePair("method",
+					postParams.add(new BasicNameValuePair("method",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									"18", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
-					params1.add(new BasicNameValuePair(
+					postParams.add(new BasicNameValuePair(
 							"param1",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									Session.userName, "CHANGEME"),
 									Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param2",
+					postParams.add(new BasicNameValuePair("param2",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									"android", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param3",
+					postParams.add(new BasicNameValuePair("param3",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									"1", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param4",
+					postParams.add(new BasicNameValuePair("param4",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									"1", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param5",
+					postParams.add(new BasicNameValuePair("param5",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									rightCount + "", "CHANGEME"),
 									Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param6",
+					postParams.add(new BasicNameValuePair("param6",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									"6", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param7",
+					postParams.add(new BasicNameValuePair("param7",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									columnId + "", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param8",
+					postParams.add(new BasicNameValuePair("param8",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									topicId + "", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param9",
+					postParams.add(new BasicNameValuePair("param9",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									knowledageNo + "", "CHANGEME"),
 									Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
-					params1.add(new BasicNameValuePair("param10",
+					postParams.add(new BasicNameValuePair("param10",
 							new String(Base64.encode(DESCoder.DecryptDoNet(
 									"1", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
@@ -200,18 +199,18 @@ public class EcarResultActivity extends Activity {
 				if (Session.city.equals("肇庆")) {
 					result = NetHelper.GetContentFromUrlByPostParams(
 							"http://zq.app.example/EcarService/InsertPoints.aspx",
-							params1);
+							postParams);
 				} else if (Session.city.equals("沧州")) {
 					System.out
 							.println("沧州:http://hb.app.example/EcarService/InsertPoints.aspx");
 					result = NetHelper.GetContentFromUrlByPostParams(
 							"http://hb.app.example/EcarService/InsertPoints.aspx",
-							params1);
+							postParams);
 				} else {
 					System.out.println("广东:http://www.app.example/EcarServer/InsertPoints.aspx");
 					result = NetHelper.GetContentFromUrlByPostParams(
 							"http://www.app.example/EcarServer/InsertPoints.aspx",
-							params1);
+							postParams);
 				}
 				result = result.toLowerCase();
 			} else {

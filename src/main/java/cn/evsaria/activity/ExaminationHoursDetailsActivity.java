@@ -42,8 +42,7 @@ public class ExaminationHoursDetailsActivity extends Activity {
 	}
 
 	protected void initViews() {
-		GetLoginThread gvt = new GetLoginThread();
-		gvt.execute();
+		new GetLoginThread().execute();
 	}
 
 	protected void BindControls() {

@@ -188,9 +188,9 @@ public class ExaminationOneActivity extends Activity {
 							"select * from R6_TiMuLieBiao where AreaNo<>9 and AreaNo<>5 and AreaNo<>6 and AreaNo<>7 order by RANDOM() LIMIT 100",
 							null);
 		}
-		List<TiMuResult> taxicity = null;
+		List<TiMuResult> tiMuList = null;
 		if (cur != null) {
-			taxicity = new ArrayList<TiMuResult>();
+			tiMuList = new ArrayList<TiMuResult>();
 			while (cur != null && cur.moveToNext()) {
 
 				String qusetion = cur.getString(cur.getColumnIndex("TiMu"));
@@ -201,34 +201,34 @@ public class ExaminationOneActivity extends Activity {
 
 				byte[] img = cur.getBlob(cur.getColumnIndex("Image"));
 
-				TiMuResult city = new TiMuResult();
-				city.setTiMuDaAn1(option_a);
-				city.setTiMuDaAn2(option_b);
+				TiMuResult tiMuItem = new TiMuResult();
+				tiMuItem.setTiMuDaAn1(option_a);
+				tiMuItem.setTiMuDaAn2(option_b);
 
 				if (cur.getString(cur.getColumnIndex("TiMuZhongLei"))
 						.equals("判断题")) {
-					city.setTiMuZhongLei("判断题");
-					city.setTiMuDaAn3("正确");
-					city.setTiMuDaAn4("错误");
+					tiMuItem.setTiMuZhongLei("判断题");
+					tiMuItem.setTiMuDaAn3("正确");
+					tiMuItem.setTiMuDaAn4("错误");
 				} else {
-					city.setTiMuZhongLei("选择题");
-					city.setTiMuDaAn3(option_c);
-					city.setTiMuDaAn4(option_d);
+					tiMuItem.setTiMuZhongLei("选择题");
+					tiMuItem.setTiMuDaAn3(option_c);
+					tiMuItem.setTiMuDaAn4(option_d);
 				}
-				city.setZhengQueDaAn(cur.getString(cur.getColumnIndex("ZhengQueDaAn"))); // 正确答案
+				tiMuItem.setZhengQueDaAn(cur.getString(cur.getColumnIndex("ZhengQueDaAn"))); // 正确答案
 
-				city.setTiMuTuPian(cur.getString(cur.getColumnIndex("TiMuTuPian")));
-				city.setEcontent(cur.getString(cur.getColumnIndex("Econtent")));
+				tiMuItem.setTiMuTuPian(cur.getString(cur.getColumnIndex("TiMuTuPian")));
+				tiMuItem.setEcontent(cur.getString(cur.getColumnIndex("Econtent")));
 				System.out.println(qusetion);
 				System.out.println(cur.getString(cur.getColumnIndex("TiMuLiuShuiHao")));
 				
-				city.setTiMu(qusetion);
+				tiMuItem.setTiMu(qusetion);
 				if (img != null) {
 					
-					city.setImage(img);
+					tiMuItem.setImage(img);
 				}
 
-				taxicity.add(city);
+				tiMuList.add(tiMuItem);
 
 			}
 
@@ -251,7 +251,7 @@ public class ExaminationOneActivity extends Activity {
 				}
 			}
 		}
-		return taxicity;
+		return tiMuList;
 	}
 	
 	private void findViewById() {
@@ -727,8 +727,7 @@ public class ExaminationOneActivity extends Activity {
 
 								get_Hours_btn.setVisibility(View.GONE);
 
-								InsertMnksHoursThread gvt = new InsertMnksHoursThread();
-								gvt.execute();
+								new InsertMnksHoursThread().execute();
 
 							} else {
 
@@ -1136,9 +1135,7 @@ public class ExaminationOneActivity extends Activity {
 		@Override
 		protected List<TiMuResult> doInBackground(String... params) {
 			
-			List<TiMuResult> listNewsNew=getTiMu();
-
-			return listNewsNew;
+			return getTiMu();
 		}
 		@Override
 		protected void onCancelled() {

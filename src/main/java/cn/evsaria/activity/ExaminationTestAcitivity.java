@@ -308,18 +308,18 @@ public class ExaminationTestAcitivity extends Activity
 			viewPager.setOnPageChangeListener(new OnPageChangeListener() 
 			{
 				@Override
-				public void onPageSelected(int arg0) 
+				public void onPageSelected(int position) 
 				{
-					getOriginalPic("", arg0, mHandler);
+					getOriginalPic("", position, mHandler);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) 
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
 				{
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) 
+				public void onPageScrollStateChanged(int state) 
 				{
 				}
 			});
@@ -393,7 +393,7 @@ public class ExaminationTestAcitivity extends Activity
 				playVide.setOnClickListener(new OnClickListener()
 				{
 					@Override
-					public void onClick(View arg0)
+					public void onClick(View v)
 					{
 						popSurfaceView(tiMuItem.getTiMuTuPian());
 					}
@@ -501,7 +501,7 @@ public class ExaminationTestAcitivity extends Activity
 				{
 					return;
 				}
-				final int position = (Integer) msg.arg1;
+				final int position = msg.arg1;
 				timuno = position;
 				final View v = listViews.get(position);
 				daan = "";

@@ -146,11 +146,11 @@ public class ExaminationThreeActivity extends Activity {
 	}
 
 	private void popSurfaceView() {
-		Intent aintent = new Intent(this, VideoPlay.class);
+		Intent intent = new Intent(this, VideoPlay.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("videoStr", videoStr);
-		aintent.putExtras(bundle);
-		startActivity(aintent);
+		intent.putExtras(bundle);
+		startActivity(intent);
 
 	}
 
@@ -199,9 +199,9 @@ public class ExaminationThreeActivity extends Activity {
 			mGrid.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-						int arg2, long arg3) {
-					timuno = arg2;
+				public void onItemClick(AdapterView<?> parent, View view,
+						int position, long id) {
+					timuno = position;
 					mPopGridRadioGroup.dismiss();
 					System.out.println("woeqwroiqwreiwue");
 					handler.sendEmptyMessageDelayed(1, 1000);
@@ -283,8 +283,7 @@ public class ExaminationThreeActivity extends Activity {
 										if (isNetworkAvailable) {
 											get_Hours_btn
 													.setVisibility(View.GONE);
-											InsertThreeMnksHoursThread gvt = new InsertThreeMnksHoursThread();
-											gvt.execute();
+											new InsertThreeMnksHoursThread().execute();
 										} else {
 											get_Hours_btn
 													.setVisibility(View.VISIBLE);
@@ -829,7 +828,7 @@ public class ExaminationThreeActivity extends Activity {
 						.replace("{verification}", Session.verification)
 						.replace("{param1}", "")
 						.replace("{param2}", "T")
-						.replace("{param3}", (45 + "").toString())
+						.replace("{param3}", 45 + "")
 						.replace("{param4}", "" + (fraction * 2))
 						.replace("{param5}", "")
 						.replace("{param6}", Session.cityCode);
@@ -959,7 +958,7 @@ public class ExaminationThreeActivity extends Activity {
 				viewHolder.row_tag_1.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						timuno = position;
 						mPopGridRadioGroup.dismiss();
 						handler.sendEmptyMessageDelayed(1, 1000);
@@ -1051,19 +1050,19 @@ public class ExaminationThreeActivity extends Activity {
 					.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 						@Override
-						public void onPageSelected(int arg0) {
+						public void onPageSelected(int position) {
 
-							getOriginalPic("", arg0, mHandler);
+							getOriginalPic("", position, mHandler);
 
 						}
 
 						@Override
-						public void onPageScrolled(int arg0, float arg1,
-								int arg2) {
+						public void onPageScrolled(int position, float positionOffset,
+								int positionOffsetPixels) {
 						}
 
 						@Override
-						public void onPageScrollStateChanged(int arg0) {
+						public void onPageScrollStateChanged(int state) {
 						}
 					});
 			mc.start();

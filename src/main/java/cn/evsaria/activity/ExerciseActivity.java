@@ -386,10 +386,10 @@ public class ExerciseActivity extends Activity {
 	 * 结束播放视频所作操作
 	 */
 	MediaPlayer.OnCompletionListener CompletionListener = new MediaPlayer.OnCompletionListener() {
-		public void onCompletion(MediaPlayer arg0) {
+		public void onCompletion(MediaPlayer mp) {
 			mediaPlayer.reset();
 			System.out.println("区域啊师傅哈是的");
-			System.out.println(arg0.isPlaying());
+			System.out.println(mp.isPlaying());
 			popSurfaceView.dismiss();
 		}
 	};
@@ -551,7 +551,7 @@ public class ExerciseActivity extends Activity {
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View v) {
 								videoStr = video;
 								popSurfaceView();
 
@@ -719,16 +719,16 @@ public class ExerciseActivity extends Activity {
 			viewPager.setCurrentItem(0);  //设置ViewPager初始化索引值为0
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
-				public void onPageSelected(int arg0) {
-					getOriginalPic("", arg0, mHandler);    //这里的arg0等同于ExerciseActivity中的msg.arg1
+				public void onPageSelected(int position) {
+					getOriginalPic("", position, mHandler);    //这里的position等同于ExerciseActivity中的msg.arg1
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 			getOriginalPic("", 0, mHandler);   //这里的0等同于ExerciseActivity中的msg.arg1
@@ -754,7 +754,7 @@ public class ExerciseActivity extends Activity {
 			AsyncTask<Void, Void, String> {
 
 		@Override
-		protected String doInBackground(Void... arg0) {
+		protected String doInBackground(Void... params) {
 			String content = null;
 			if (NetHelper.networkIsAvailable(getApplicationContext())) {
 				String url1 = "{domain}/VideoExamAndroid.aspx?method=1&verification={verification}&param1={param1}&param2={param2}&param3={param3}&param4={param4}&param5={param5}&param6={param6}";

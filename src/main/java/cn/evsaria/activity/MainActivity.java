@@ -259,9 +259,9 @@ public class MainActivity extends IabeActivity implements FlipperLayout.OnOpenLi
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					Intent intent = new Intent();
 					intent.setClass(MainActivity.this, ImageFilterActivity.class);
-					Bitmap mBitmap = PhotoUtil.createBitmap(
+					Bitmap bitmap = PhotoUtil.createBitmap(
 							mIabeApplication.mUploadPhotoPath, mScreenWidth, mScreenHeight);
-					String path = PhotoUtil.saveToLocal(mBitmap);
+					String path = PhotoUtil.saveToLocal(bitmap);
 					intent.putExtra("path", path);
 					startActivity(intent);
 				} else {
@@ -319,8 +319,8 @@ public class MainActivity extends IabeActivity implements FlipperLayout.OnOpenLi
 		}
 	}
 
-	private void uploadPhoto(Bitmap mBitmap) {
-		mDesktop.setAvatar(mBitmap);
+	private void uploadPhoto(Bitmap bitmap) {
+		mDesktop.setAvatar(bitmap);
 	}
 
 	@Override

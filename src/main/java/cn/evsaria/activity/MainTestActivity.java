@@ -17,20 +17,20 @@ public class MainTestActivity extends Activity {
      static final String SERVICE_URL = "http://192.168.1.106:8032/testWeb.asmx";  
 
      String soapAction = SERVICE_NS + "IsertMoreImg";  
-     private EditText txt1, txt2;  
+     private EditText resultText, statusText;  
      
      @Override  
      public void onCreate(Bundle savedInstanceState) {  
       super.onCreate(savedInstanceState);  
       setContentView(R.layout.maintest);  
       System.out.println("ppppppppppppppppp");
-      txt1 = (EditText)findViewById(R.id.editText1);  
-      txt2 = (EditText)findViewById(R.id.editText2);  
+      resultText = (EditText)findViewById(R.id.editText1);  
+      statusText = (EditText)findViewById(R.id.editText2);  
 
       String methodName   = "IsertMoreImg";  
 
-      HttpTransportSE ht = new HttpTransportSE(SERVICE_URL);  
-      ht.debug = true;  
+      HttpTransportSE transport = new HttpTransportSE(SERVICE_URL);  
+      transport.debug = true;  
       System.out.println("111111111111111111111");
    
       SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11); // 版本为1.1
@@ -52,7 +52,7 @@ public class MainTestActivity extends Activity {
        @Override
        public void run() {
       try {
-          ht.call(soapAction, envelope);
+          transport.call(soapAction, envelope);
       } catch (Exception e) {
           e.printStackTrace();
       }
@@ -63,17 +63,17 @@ public class MainTestActivity extends Activity {
           System.out.println("2222222222222222222");
           System.out.println(envelope.getResponse());
           if(envelope.getResponse()!=null){
-        	  txt2.setText("有返回");
+        	  statusText.setText("有返回");
         	  Session.Picture1 = "";
         	  Session.Picture2="";
         	  Session.Picture3="";
          	  SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
          	String result = resultsRequestSOAP.getProperty(0).toString();
    
-         	  txt1.setText("返回值 = " +result);  
+         	  resultText.setText("返回值 = " +result);  
         	  
           }else{
-   	    	 txt2.setText("无返回");  
+   	    	 statusText.setText("无返回");  
    	    	 
           }
       } catch (Exception e) {

@@ -116,9 +116,8 @@ public class MyInformationActivity extends Activity {
 		accout_xuehao.setText(Session.userName);	
 		accout_phone.setText(Session.si_tel);
 		accout_address.setText(Session.si_address);
-		final String s = Session.si_SignDate;
-		final String[] ss = s.split("T");		
-		accout_startTime.setText(ss[0]);
+		final String[] signDateParts = Session.si_SignDate.split("T");		
+		accout_startTime.setText(signDateParts[0]);
 		accout_sicode.setText(Session.si_IDNum); 
 		accout_school.setText(Session.schoolName);
 	}

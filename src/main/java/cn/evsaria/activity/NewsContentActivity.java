@@ -2,6 +2,7 @@ package cn.evsaria.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -59,7 +60,7 @@ public class NewsContentActivity extends Activity implements GestureDetector.OnG
 		setContentView(R.layout.layout_news_content_item);
 		res = getResources();
 		sharePreferencesSettings = getSharedPreferences(
-				res.getString(R.string.preferences_key), 0);
+				res.getString(R.string.preferences_key), Context.MODE_PRIVATE);
 		text_size = sharePreferencesSettings.getInt(res
 				.getString(R.string.preferences_text_size), 2);
 		initViews();

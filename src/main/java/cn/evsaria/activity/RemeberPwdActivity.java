@@ -89,14 +89,14 @@ public class RemeberPwdActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		// a city was selected
-		case -1:
+		case RESULT_OK:
 			city.setText(Session.city);
 			if (Session.city.equals("肇庆")) {
-				linearlayout02.setVisibility(8);
-				passwordET.setVisibility(8);
+				linearlayout02.setVisibility(View.GONE);
+				passwordET.setVisibility(View.GONE);
 			} else {
-				linearlayout02.setVisibility(0);
-				passwordET.setVisibility(0);
+				linearlayout02.setVisibility(View.VISIBLE);
+				passwordET.setVisibility(View.VISIBLE);
 			}
 			break;
 		}
@@ -269,11 +269,11 @@ public class RemeberPwdActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			View contentView1 = mInflater.inflate(
+			View loadingView = mInflater.inflate(
 					R.layout.layout_loading_dialog, null);
 			popupWindow = new PopupWindow(findViewById(R.id.layout_login_view),
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-			popupWindow.setContentView(contentView1);// 要显示的视图对象
+			popupWindow.setContentView(loadingView);// 要显示的视图对象
 			popupWindow.showAtLocation((View)findViewById(R.id.layout_login_view),
 					Gravity.CENTER, 0, 0);// 参数为 位置 x轴 y轴
 			popupWindow.update();// 刷新视图

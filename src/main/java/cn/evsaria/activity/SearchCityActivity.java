@@ -68,15 +68,15 @@ public class SearchCityActivity extends Activity {
 		for (int k = 0; k < cityTag.length; k++) {
 			if(k==0)
 			{
-				 TextView ss = new  TextView(this); 
-				 ss.setText("#");
-				 indicator.addView(ss);
+				 TextView tagView = new  TextView(this); 
+				 tagView.setText("#");
+				 indicator.addView(tagView);
 			}
 			else
 			{
-				 TextView ss = new  TextView(this); 
-				 ss.setText(cityTag[k]);
-				 indicator.addView(ss);
+				 TextView tagView = new  TextView(this); 
+				 tagView.setText(cityTag[k]);
+				 indicator.addView(tagView);
 			}
 		}
 		 

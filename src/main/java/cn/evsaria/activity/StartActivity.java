@@ -160,17 +160,17 @@ public class StartActivity extends IabeActivity implements Runnable {
 	}
 
 	public void AssignmentDialog(final String downLoadUrl, String message) {
-		View contentView1 = mInflater.inflate(
+		View contentView = mInflater.inflate(
 				R.layout.public_custom_dialog_view, null);
 
 		// 创建PopupWindow实例
 		final PopupWindow popupWindow = new PopupWindow(findViewById(R.id.mainView),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setContentView(contentView1);
-		Button ok = (Button) contentView1.findViewById(R.id.MenuQuitDialogOK);
-		Button cancel = (Button) contentView1.findViewById(R.id.MenuQuitDialogCancel);
+		popupWindow.setContentView(contentView);
+		Button ok = (Button) contentView.findViewById(R.id.MenuQuitDialogOK);
+		Button cancel = (Button) contentView.findViewById(R.id.MenuQuitDialogCancel);
 
-		TextView quit_dialog_content = (TextView) contentView1.findViewById(R.id.quit_dialog_content);
+		TextView quit_dialog_content = (TextView) contentView.findViewById(R.id.quit_dialog_content);
 		quit_dialog_content.setText(message);
 
 		// 确定
@@ -200,17 +200,17 @@ public class StartActivity extends IabeActivity implements Runnable {
 public void AssignmentDialog(String message) {
 		
 		
-		View contentView1 = mInflater.inflate(
+		View contentView = mInflater.inflate(
 				R.layout.public_custom_dialog_view, null);
 
 		// 创建PopupWindow实例
 		final PopupWindow popupWindow = new PopupWindow(findViewById(R.id.mainView),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popupWindow.setContentView(contentView1);
-		Button ok = (Button) contentView1.findViewById(R.id.MenuQuitDialogOK);
-		Button cancel = (Button) contentView1.findViewById(R.id.MenuQuitDialogCancel);
+		popupWindow.setContentView(contentView);
+		Button ok = (Button) contentView.findViewById(R.id.MenuQuitDialogOK);
+		Button cancel = (Button) contentView.findViewById(R.id.MenuQuitDialogCancel);
 
-		TextView quit_dialog_content = (TextView) contentView1.findViewById(R.id.quit_dialog_content);
+		TextView quit_dialog_content = (TextView) contentView.findViewById(R.id.quit_dialog_content);
 		quit_dialog_content.setText(message);
 
 		// 确定

@@ -92,20 +92,20 @@ public class SubjectsOneActivity extends Activity {
 	private void setListener() {
 		mMenu.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SubjectsOneActivity.this.finish();
 			}
 		});
 		more_list.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivityForResult(new Intent(mContext,
 						ExaminationHoursDetailsActivity.class), 20);
 			}
 		});
 		ok.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// 进入考试通知
 
 				Session.Picture1 = "";
@@ -323,13 +323,13 @@ public class SubjectsOneActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			View contentView1 = mInflater.inflate(
+			View loadingView = mInflater.inflate(
 					R.layout.layout_loading_dialog, null);
 
 			popupWindow = new PopupWindow(SubjectsOneActivity.this
 					.findViewById(R.id.main_layout),
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-			popupWindow.setContentView(contentView1);
+			popupWindow.setContentView(loadingView);
 			popupWindow.showAtLocation((View)SubjectsOneActivity.this
 					.findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 			popupWindow.update();

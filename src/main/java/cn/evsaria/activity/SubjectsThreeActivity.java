@@ -115,13 +115,13 @@ public class SubjectsThreeActivity extends Activity {
         mMenu.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
 
         });
         ok.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
             	// Only "0758" and "0317" query the server. Every other city code opens the exam at
             	// once without a network check.
             	if(Session.cityCode.equals("0758")){
@@ -133,7 +133,7 @@ public class SubjectsThreeActivity extends Activity {
             		}
             		else{
     					Toast.makeText(mContext,
-    							"网络不给力", 0).show();
+    							"网络不给力", Toast.LENGTH_SHORT).show();
             		}
             	}
             	else{
@@ -145,7 +145,7 @@ public class SubjectsThreeActivity extends Activity {
                 		}
                 		else{
         					Toast.makeText(mContext,
-        							"网络不给力", 0).show();
+        							"网络不给力", Toast.LENGTH_SHORT).show();
                 		}
             		}
             		else{
@@ -156,7 +156,7 @@ public class SubjectsThreeActivity extends Activity {
                 		Toast
     							.makeText(
     									mContext,
-    									"不能获取学时", 0)
+    									"不能获取学时", Toast.LENGTH_SHORT)
     							.show();
                     		
             		}
@@ -208,7 +208,7 @@ public class SubjectsThreeActivity extends Activity {
 					@Override
 					public void run() {
 						Toast.makeText(mContext,
-								"网络不给力", 0).show();
+								"网络不给力", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -252,13 +252,13 @@ public class SubjectsThreeActivity extends Activity {
 								Session.ptime = 45;
 								Toast.makeText(
 										mContext,
-										"本次能获取45分钟学时", 0)
+										"本次能获取45分钟学时", Toast.LENGTH_SHORT)
 										.show();
 							}
 							else{
 								Toast.makeText(
 										mContext,
-										"今天学时已经获取完了", 0)
+										"今天学时已经获取完了", Toast.LENGTH_SHORT)
 										.show();
 							}
 							
@@ -267,7 +267,7 @@ public class SubjectsThreeActivity extends Activity {
 							Session.ptime = 0;
 							Toast.makeText(
 									mContext,
-									"学时已经获取完了",0).show();
+									"学时已经获取完了",Toast.LENGTH_SHORT).show();
 						}
 						
 						// The exam opens whenever the subject is marked finished, even when no
@@ -280,7 +280,7 @@ public class SubjectsThreeActivity extends Activity {
 						Toast.makeText(
 								mContext,
 								"您必须先通过交规考试，才能学改内容",
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
@@ -291,7 +291,7 @@ public class SubjectsThreeActivity extends Activity {
 			}
 			else{
 				Toast.makeText(mContext,
-						"网络连接超时", 0).show();
+						"网络连接超时", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -303,7 +303,7 @@ public class SubjectsThreeActivity extends Activity {
 			 * 弹出加载界面
 			 */
 			
-			View contentView1 = mInflater.inflate(
+			View loadingView = mInflater.inflate(
 					R.layout.layout_loading_dialog, null);
 	
 			// The popup is focusable (last argument true), so it takes input while the request
@@ -312,7 +312,7 @@ public class SubjectsThreeActivity extends Activity {
 					ViewGroup.LayoutParams.WRAP_CONTENT, true);
 			
 			
-			popupWindow.setContentView(contentView1);
+			popupWindow.setContentView(loadingView);
 			
 			popupWindow.showAtLocation((View)findViewById(R.id.main_layout),
 					Gravity.CENTER, 0, 0);

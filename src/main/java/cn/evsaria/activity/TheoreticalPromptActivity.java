@@ -53,7 +53,7 @@ public class TheoreticalPromptActivity extends Activity{
 		    mMenu.setOnClickListener(new View.OnClickListener() {
 
 	            @Override
-	            public void onClick(View arg0) {
+	            public void onClick(View v) {
 	                finish();
 	            }
 
@@ -62,7 +62,7 @@ public class TheoreticalPromptActivity extends Activity{
 		    ok.setOnClickListener(new View.OnClickListener() {
 
 	            @Override
-	            public void onClick(View arg0) {
+	            public void onClick(View v) {
 	            	
 	            	
 	            	Intent intent = new Intent(TheoreticalPromptActivity.this, ExaminationOneActivity.class);

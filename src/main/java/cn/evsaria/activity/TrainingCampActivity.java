@@ -63,7 +63,7 @@ public class TrainingCampActivity extends Activity {
 			imageView2.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingCourseActivity.class);
 					startActivityForResult(intent, 2);
@@ -73,7 +73,7 @@ public class TrainingCampActivity extends Activity {
 			imageView1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingCourseActivity.class);
 					startActivityForResult(intent, 2);
@@ -82,7 +82,7 @@ public class TrainingCampActivity extends Activity {
 			imageView4.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingCourseActivity.class);
 					startActivityForResult(intent, 2);
@@ -91,7 +91,7 @@ public class TrainingCampActivity extends Activity {
 			imageView5.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingCourseActivity.class);
 					startActivityForResult(intent, 2);
@@ -105,7 +105,7 @@ public class TrainingCampActivity extends Activity {
 			imageView2.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingExaminationActivity.class);
 					startActivityForResult(intent.putExtra("columnNo", 1), 2);
@@ -114,7 +114,7 @@ public class TrainingCampActivity extends Activity {
 			imageView1.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingExaminationActivity.class);
 					startActivityForResult(intent.putExtra("columnNo", 3), 2);
@@ -123,7 +123,7 @@ public class TrainingCampActivity extends Activity {
 			imageView4.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingExaminationActivity.class);
 					startActivityForResult(intent.putExtra("columnNo", 2), 2);
@@ -132,7 +132,7 @@ public class TrainingCampActivity extends Activity {
 			imageView5.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(TrainingCampActivity.this,
 							TrainingExaminationActivity.class);
 					startActivityForResult(intent.putExtra("columnNo", 4), 2);

@@ -97,7 +97,7 @@ public class TrainingCourseActivity extends Activity {
 	 */
 	private List<Knowledge> getKnowledge(int type) {
 
-		List<Knowledge> taxicity = null;
+		List<Knowledge> knowledgeList = null;
 		Cursor cur;
 		if (type == 0) {
 			cur = database
@@ -112,7 +112,7 @@ public class TrainingCourseActivity extends Activity {
 		}
 		if (cur != null) {
 
-			taxicity = new ArrayList<Knowledge>();
+			knowledgeList = new ArrayList<Knowledge>();
 
 			// The cursor is never null inside this loop, so the check in the condition is
 			// redundant.
@@ -137,16 +137,16 @@ public class TrainingCourseActivity extends Activity {
 
 				int ColumnId = cur.getInt(cur.getColumnIndex("ColumnId"));
 
-				Knowledge city = new Knowledge();
-				city.SetKnowledgeNo(knowledgeNo);
-				city.SetKnowledgeName(knowledgeName);
-				city.SetTopicId(topicId);
-				city.SetTopicName(topicName);
-				city.SetTiMuCount(TiMuCount);
-				city.SetPoint(point);
-				city.SetColumnId(ColumnId);
+				Knowledge knowledge = new Knowledge();
+				knowledge.SetKnowledgeNo(knowledgeNo);
+				knowledge.SetKnowledgeName(knowledgeName);
+				knowledge.SetTopicId(topicId);
+				knowledge.SetTopicName(topicName);
+				knowledge.SetTiMuCount(TiMuCount);
+				knowledge.SetPoint(point);
+				knowledge.SetColumnId(ColumnId);
 
-				taxicity.add(city);
+				knowledgeList.add(knowledge);
 			}
 
 			if (cur != null) {
@@ -166,7 +166,7 @@ public class TrainingCourseActivity extends Activity {
 				}
 			}
 		}
-		return taxicity;
+		return knowledgeList;
 	}
 
 	class OnItemListSelectedListener implements AdapterView.OnItemClickListener {
@@ -175,28 +175,28 @@ public class TrainingCourseActivity extends Activity {
 		 * Every value is read back from the clicked cell's text views, so the adapter must fill
 		 * them with plain integers or parseInt throws.
 		 */
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			System.out.println("pppppppppppppppppppppppp");
 			Intent aintent = new Intent(TrainingCourseActivity.this,
 					ExaminationTestAcitivity.class);
 			Bundle bundle = new Bundle();
 			// 获取点击图标的文本
 			bundle.putInt("KnowledgeNo", Integer
-					.parseInt(((TextView) arg1.findViewById(R.id.knowledageNo))
+					.parseInt(((TextView) view.findViewById(R.id.knowledageNo))
 							.getText().toString()));
 
-			bundle.putInt("TopicId", Integer.parseInt(((TextView) arg1
+			bundle.putInt("TopicId", Integer.parseInt(((TextView) view
 					.findViewById(R.id.topicId)).getText().toString()));
 
-			bundle.putInt("ColumnId", Integer.parseInt(((TextView) arg1
+			bundle.putInt("ColumnId", Integer.parseInt(((TextView) view
 					.findViewById(R.id.columnId)).getText().toString()));
 			
-			bundle.putInt("Count",Integer.parseInt(((TextView) arg1
+			bundle.putInt("Count",Integer.parseInt(((TextView) view
 					.findViewById(R.id.knowledagecount)).getText().toString()));
-			bundle.putInt("Point",Integer.parseInt(((TextView) arg1
+			bundle.putInt("Point",Integer.parseInt(((TextView) view
 					.findViewById(R.id.knowledagepoint)).getText().toString()));
-			bundle.putString("KnowledgeName", ((TextView) arg1
+			bundle.putString("KnowledgeName", ((TextView) view
 					.findViewById(R.id.row_content_1)).getText().toString());
 
 			bundle.putInt("Type", type);

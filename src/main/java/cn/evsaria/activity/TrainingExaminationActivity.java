@@ -125,13 +125,13 @@ public class TrainingExaminationActivity extends Activity {
 	 */
 	private List<TiMuResult> getTiMu() {
 		int columnNo = getIntent().getIntExtra("columnNo", 0);
-		List<TiMuResult> taxicity = null;
+		List<TiMuResult> tiMuList = null;
 		// columnNo is an int, so concatenating it into the SQL cannot inject text.
 		Cursor cur = database.rawQuery("select * from R6_TiMuLieBiao "
 				+ "where AreaNo=" + columnNo + " order by RANDOM() LIMIT 100",
 				null);
 		if (cur != null) {
-			taxicity = new ArrayList<TiMuResult>();
+			tiMuList = new ArrayList<TiMuResult>();
 			while (cur != null && cur.moveToNext()) {
 				String qusetion = cur.getString(cur.getColumnIndex("TiMu"));
 				String option_a = cur
@@ -143,38 +143,38 @@ public class TrainingExaminationActivity extends Activity {
 				String option_d = cur
 						.getString(cur.getColumnIndex("TiMuDaAn4"));
 				byte[] in = cur.getBlob(cur.getColumnIndex("Image"));
-				TiMuResult city = new TiMuResult();
-				city.setTiMuDaAn1(option_a);
-				city.setTiMuDaAn2(option_b);
+				TiMuResult item = new TiMuResult();
+				item.setTiMuDaAn1(option_a);
+				item.setTiMuDaAn2(option_b);
 				
 
 				// True/false questions get fixed texts for options 3 and 4, and the stored
 				// TiMuDaAn3/4 are ignored. Any other type is stored as a choice question.
 				if (cur.getString(cur.getColumnIndex("TiMuZhongLei")).equals(
 						"判断题")) {
-					city.setTiMuZhongLei("判断题");
-					city.setTiMuDaAn3("正确");
-					city.setTiMuDaAn4("错误");
+					item.setTiMuZhongLei("判断题");
+					item.setTiMuDaAn3("正确");
+					item.setTiMuDaAn4("错误");
 				} else {
-					city.setTiMuZhongLei("选择题");
-					city.setTiMuDaAn3(option_c);
-					city.setTiMuDaAn4(option_d);
+					item.setTiMuZhongLei("选择题");
+					item.setTiMuDaAn3(option_c);
+					item.setTiMuDaAn4(option_d);
 				}
-				city.setZhengQueDaAn(cur.getString(cur
+				item.setZhengQueDaAn(cur.getString(cur
 						.getColumnIndex("ZhengQueDaAn")));
-				city.setTiMuTuPian(cur.getString(cur
+				item.setTiMuTuPian(cur.getString(cur
 						.getColumnIndex("TiMuTuPian")));
 				System.out.println(qusetion);
-				city.setTiMu(qusetion);
+				item.setTiMu(qusetion);
 				if (in != null) {
-					city.setImage(in);
+					item.setImage(in);
 				}
 
-				taxicity.add(city);
+				tiMuList.add(item);
 			}
 			cur.close();
 		}
-		return taxicity;
+		return tiMuList;
 	}
 
 	@SuppressLint("WrongViewCast")
@@ -216,7 +216,7 @@ public class TrainingExaminationActivity extends Activity {
 	}
 
 	private void init() {
-		new PageTask().execute(new String[0]);
+		new PageTask().execute();
 	}
 
 	/**
@@ -414,7 +414,7 @@ public class TrainingExaminationActivity extends Activity {
 	};
 	Handler handleranswer = new Handler() {
 		public void handleMessage(Message msg) {
-			Toast.makeText(mContext, "交卷请按交卷按钮", 1).show();
+			Toast.makeText(mContext, "交卷请按交卷按钮", Toast.LENGTH_LONG).show();
 		}
 	};
 
@@ -483,18 +483,18 @@ public class TrainingExaminationActivity extends Activity {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int position) {
 
-					getOriginalPic("", arg0, mHandler);
+					getOriginalPic("", position, mHandler);
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 				}
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 
 				}
 			});
@@ -515,8 +515,7 @@ public class TrainingExaminationActivity extends Activity {
 		protected List<TiMuResult> doInBackground(String... params) {
 
 			// Questions are read from the local database, which needs no network connection.
-			List<TiMuResult> listNewsNew = getTiMu();
-			return listNewsNew;
+			return getTiMu();
 		}
 
 		@Override
@@ -538,10 +537,10 @@ public class TrainingExaminationActivity extends Activity {
 			mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-						long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position,
+						long id) {
 					
-						timuno = arg2;
+						timuno = position;
 						mPopGridRadioGroup.dismiss();
 						System.out.println("woeqwroiqwreiwue");
 						handler.sendEmptyMessageDelayed(1, 1000);
@@ -620,7 +619,7 @@ public class TrainingExaminationActivity extends Activity {
 			}
 			viewHolder.row_tag_1.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Jumps to the tapped question; the grid shows position + 1 but stores the
 					// 0-based index.
 					timuno = position;
@@ -640,9 +639,7 @@ public class TrainingExaminationActivity extends Activity {
 
 	private View addView() {
 
-		View view1 = mInflater.inflate(R.layout.biz_study_content_item, null);
-
-		return view1;
+		return mInflater.inflate(R.layout.biz_study_content_item, null);
 	}
 
 	/**

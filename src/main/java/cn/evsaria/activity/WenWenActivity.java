@@ -217,9 +217,8 @@ public class WenWenActivity extends Activity {
 				if (_pageIndex <= 0) {
 					_pageIndex = 1;
 				}
-				List<AskResult> list = AskHelper.GetAskList("http://mobile.askserver.example/AndroidServer",
+				return AskHelper.GetAskList("http://mobile.askserver.example/AndroidServer",
 						_pageIndex);
-				return list;
 			} else {
 				return null;
 			}

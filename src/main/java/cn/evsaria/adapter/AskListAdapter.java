@@ -210,8 +210,7 @@ if(tag.contains("?"))
 			
 			System.out.println("11111111111111111111111111111111");
 			System.out.println(entity.GetAddTime());
-			String dateString;
-			dateString = AppUtil.DateToChineseString(entity.GetAddTime());
+			String dateString = AppUtil.DateToChineseString(entity.GetAddTime());
 			viewHolder.text_date.setText(dateString);
 			
 			//回复显示
@@ -278,16 +277,15 @@ if(tag.contains("?"))
 	    	// The question link is built by putting the ask id in place of {qid}.
 	    	viewHolder.text_url.setText("http://wenwen.askserver.example/Question.aspx?qid={qid}".replace("{qid}", String.valueOf(entity.GetAskId())));
 			
-			final TextView btn = viewHolder.recommend_answer_text;
+			final TextView answerText = viewHolder.recommend_answer_text;
 			
 			// The answer text view is stored as the tag, so the click shows the answer belonging
 			// to this row.
-			viewHolder.recommend_school.setTag(btn);
+			viewHolder.recommend_school.setTag(answerText);
 			viewHolder.recommend_school.setOnClickListener(new View.OnClickListener() {
 			 public void onClick(View v ) {
 				 TextView showtext = (TextView)v.getTag();
-				 // 0 is View.VISIBLE.
-				 showtext.setVisibility(0);
+				 showtext.setVisibility(View.VISIBLE);
 			    }
 			});
 			

@@ -120,7 +120,7 @@ public class Examination {
 				// The media path must not be null here; an empty string means the question has no
 				// picture.
 				if(!timuitem.getTiMuTuPian().equals("")){
-					String tag=timuitem.getTiMuTuPian().toString();
+					String tag=timuitem.getTiMuTuPian();
 					if(tag.contains("?")){
 						// Strips any query part so that "a.jpg?v=2" and "a.jpg" share one image
 						// tag.
@@ -290,40 +290,40 @@ public class Examination {
 	private List<TiMuResult> getTiMu(){
 		// Each exam draws a fresh random set of at most 100 rows; fewer rows give fewer pages.
 		Cursor cur = database.rawQuery("select * from dt_question order by RANDOM() LIMIT 100",null);
-		List<TiMuResult> taxicity=null;
+		List<TiMuResult> questions=null;
 		if (cur != null){
-			taxicity = new ArrayList<TiMuResult>();
+			questions = new ArrayList<TiMuResult>();
 			while (cur != null && cur.moveToNext()) {
 				String qusetion=cur.getString(cur.getColumnIndex("question"));
 				String option_a=cur.getString(cur.getColumnIndex("option_a"));
 				String option_b=cur.getString(cur.getColumnIndex("option_b"));
 				String option_c=cur.getString(cur.getColumnIndex("option_c"));
 				String option_d=cur.getString(cur.getColumnIndex("option_d"));
-				TiMuResult city=new TiMuResult();
-				city.setTiMuDaAn1(option_a);
-				city.setTiMuDaAn2(option_b);
+				TiMuResult item=new TiMuResult();
+				item.setTiMuDaAn1(option_a);
+				item.setTiMuDaAn2(option_b);
 				// Type "0" marks a true/false question; options three and four then hold fixed
 				// true/false labels rather than the database's.
 				if(cur.getString(cur.getColumnIndex("type")).equals("0")){
-					city.setTiMuZhongLei("判断题");
-					city.setTiMuDaAn3("正确");
-					city.setTiMuDaAn4("错误");
+					item.setTiMuZhongLei("判断题");
+					item.setTiMuDaAn3("正确");
+					item.setTiMuDaAn4("错误");
 				}else{
-					city.setTiMuZhongLei("选择题");
-					city.setTiMuDaAn3(option_c);
-					city.setTiMuDaAn4(option_d);
+					item.setTiMuZhongLei("选择题");
+					item.setTiMuDaAn3(option_c);
+					item.setTiMuDaAn4(option_d);
 				}
-				city.setZhengQueDaAn(cur.getString(cur.getColumnIndex("answer")));
-				city.setTiMuTuPian(cur.getString(cur.getColumnIndex("media")));
+				item.setZhengQueDaAn(cur.getString(cur.getColumnIndex("answer")));
+				item.setTiMuTuPian(cur.getString(cur.getColumnIndex("media")));
 				System.out.println(qusetion);
-				city.setTiMu(qusetion);
-				taxicity.add(city);
+				item.setTiMu(qusetion);
+				questions.add(item);
 			}
 			cur.close();
 			database.close();
 		}
 		// Returns null only if the cursor is null; an empty table gives an empty list.
-		return taxicity;
+		return questions;
 	}
 
 	private void findViewById() {
@@ -402,8 +402,7 @@ public class Examination {
 		@Override
 		protected List<TiMuResult> doInBackground(String... params) {
 			// The questions come from the local database, so no network is needed.
-			List<TiMuResult> listNewsNew = getTiMu();
-			return listNewsNew;
+			return getTiMu();
 		}
 
 		@Override
@@ -432,16 +431,16 @@ public class Examination {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 
 				@Override
-				public void onPageSelected(int arg0) {
-					getOriginalPic("",arg0,mHandler);
+				public void onPageSelected(int position) {
+					getOriginalPic("",position,mHandler);
 				}
 			});
 			// The countdown starts only once pages exist, and page 0 is rendered by hand because

@@ -37,7 +37,7 @@ public class SubjectsThree {
 	private Context mContext;
 	private Activity mActivity;
 	
-	private View mPhoto;
+	private View mSubjectsThree;
 	private Button mMenu;
 	private Button ok;
 	TextView mnkstitle;
@@ -65,7 +65,7 @@ public class SubjectsThree {
 		
 		res = mActivity.getResources();
 
-		mPhoto = LayoutInflater.from(context)
+		mSubjectsThree = LayoutInflater.from(context)
 				.inflate(R.layout.layout_one_subjects, null);
 
 		findViewById();
@@ -75,12 +75,12 @@ public class SubjectsThree {
 	}
 	
 	private void findViewById() {
-		mMenu = (Button) mPhoto.findViewById(R.id.home_menu);
-		ok = (Button) mPhoto.findViewById(R.id.ok);
-		mnkstitle = (TextView) mPhoto.findViewById(R.id.mnkstitle);
-		exam_guide_title_tv = (TextView) mPhoto.findViewById(R.id.exam_guide_title_tv);
-		exam_guide_question_count_tv = (TextView) mPhoto.findViewById(R.id.exam_guide_question_count_tv);
-		exam_guide_time_tv = (TextView) mPhoto.findViewById(R.id.exam_guide_time_tv);
+		mMenu = (Button) mSubjectsThree.findViewById(R.id.home_menu);
+		ok = (Button) mSubjectsThree.findViewById(R.id.ok);
+		mnkstitle = (TextView) mSubjectsThree.findViewById(R.id.mnkstitle);
+		exam_guide_title_tv = (TextView) mSubjectsThree.findViewById(R.id.exam_guide_title_tv);
+		exam_guide_question_count_tv = (TextView) mSubjectsThree.findViewById(R.id.exam_guide_question_count_tv);
+		exam_guide_time_tv = (TextView) mSubjectsThree.findViewById(R.id.exam_guide_time_tv);
 		
 	}
 
@@ -109,7 +109,7 @@ public class SubjectsThree {
 							.networkIsAvailable(mContext);
 					if (isNetworkAvailable) {
 						GetLoginThread gvt = new GetLoginThread();
-						gvt.execute(new Void[] {});
+						gvt.execute();
 					} else {
 						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT)
 								.show();
@@ -121,7 +121,7 @@ public class SubjectsThree {
 							.networkIsAvailable(mContext);
 					if (isNetworkAvailable) {
 						GetLoginThread gvt = new GetLoginThread();
-						gvt.execute(new Void[] {});
+						gvt.execute();
 					} else {
 						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT)
 								.show();
@@ -143,15 +143,15 @@ public class SubjectsThree {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			View contentView1 = mInflater.inflate(R.layout.layout_loading_dialog, null);
+			View contentView = mInflater.inflate(R.layout.layout_loading_dialog, null);
 			popupWindow = new PopupWindow(mActivity.findViewById(R.id.main_layout),LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT, true);
-			popupWindow.setContentView(contentView1);
+			popupWindow.setContentView(contentView);
 			popupWindow.showAtLocation((View)mActivity.findViewById(R.id.main_layout), Gravity.CENTER, 0, 0);
 			popupWindow.update();
 		}
 
 		@Override
-		protected List<ExamReq> doInBackground(Void... arg0) {
+		protected List<ExamReq> doInBackground(Void... params) {
 
 			boolean isNetworkAvailable = NetHelper
 					.networkIsAvailable(mContext);
@@ -251,7 +251,7 @@ public class SubjectsThree {
 
 	
 	public View getView() {
-		return mPhoto;
+		return mSubjectsThree;
 	}
 
 	public void setOnOpenListener(FlipperLayout.OnOpenListener listener) {

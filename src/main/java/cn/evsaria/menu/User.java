@@ -142,10 +142,10 @@ public class User {
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (Session.verification != null) {
-					if (arg2 == 0) {
+					if (position == 0) {
 						Intent intent = new Intent();
 						try {
 							intent.setClass(mContext, EcarPromptActivity.class);
@@ -156,7 +156,7 @@ public class User {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (arg2 == 1) {
+					} else if (position == 1) {
 						Intent intent = new Intent();
 						try {
 							intent.setClass(mContext, EcarPromptActivity.class);
@@ -167,7 +167,7 @@ public class User {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (arg2 == 2) {
+					} else if (position == 2) {
 						Intent intent = new Intent();
 						try {
 							
@@ -179,7 +179,7 @@ public class User {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (arg2 == 3) {
+					} else if (position == 3) {
 						Intent intent = new Intent();
 						try {
 							intent.setClass(mContext,
@@ -191,7 +191,7 @@ public class User {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (arg2 == 4) {
+					} else if (position == 4) {
 						Intent intent = new Intent();
 						try {
 							intent.setClass(mContext,
@@ -203,7 +203,7 @@ public class User {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (arg2 == 5) {
+					} else if (position == 5) {
 						Intent intent = new Intent();
 						try {
 							intent.setClass(mContext,
@@ -225,10 +225,10 @@ public class User {
 		mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				if (Session.verification != null) {
-					if (arg2 == 2) {
+					if (position == 2) {
 						if(!Session.cityCode.equals("0317"))
 							{
 						      Intent intent = new Intent();
@@ -259,29 +259,29 @@ public class User {
 		// 头像在后台线程下载，主线程不能访问网络
 		new Thread(new Runnable() {
 			public void run() {
-				byte[] bd = null;
+				byte[] imageBytes = null;
 				try {
 					if(Session.city.equals("肇庆"))
 					{
-						bd = AppUtil
+						imageBytes = AppUtil
 								.getImage("http://alpha.example/AndroidService/ImageServer.aspx?Param1={1}"
 										.replace("{1}", String.valueOf(Session.si_IDNum)));
 					}
 					else if(Session.city.equals("沧州"))
 					{//沧州
 						Session.city="沧州";
-						bd = AppUtil
+						imageBytes = AppUtil
 								.getImage("http://beta.example/AndroidServer/ImageServer.aspx?Param1={1}"
 										.replace("{1}", String.valueOf(Session.si_IDNum)));
 					}
 					else
 					{
-						bd = AppUtil
+						imageBytes = AppUtil
 								.getImage("http://gamma.example/AndroidServer/ImageServer.aspx?Param1={1}"
 										.replace("{1}", String.valueOf(Session.si_IDNum)));
 					}
-					if (bd != null) {
-						final Bitmap bitmap = BitmapFactory.decodeByteArray(bd, 0, bd.length);
+					if (imageBytes != null) {
+						final Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
 						Session.u_head = bitmap;
 						mActivity.runOnUiThread(new Runnable() {
 							public void run() {

@@ -113,37 +113,37 @@ public class Viewed {
 	 * Takes a 1-based number from 1 to 9. Any other value returns an empty string.
 	 */
 	private String getImgeUrl(int i){
-			String getImgUrl = "";
+			String url = "";
 			switch (i) {
 			case 1:
-				getImgUrl = "file:///android_asset/xiaolukao/zc101.html";
+				url = "file:///android_asset/xiaolukao/zc101.html";
 				break;
 			case 2:
-				getImgUrl = "file:///android_asset/xiaolukao/zc102.html";
+				url = "file:///android_asset/xiaolukao/zc102.html";
 				break;
 			case 3:
-				getImgUrl = "file:///android_asset/xiaolukao/zc103.html";
+				url = "file:///android_asset/xiaolukao/zc103.html";
 				break;
 			case 4:
-				getImgUrl = "file:///android_asset/xiaolukao/zc104.html";
+				url = "file:///android_asset/xiaolukao/zc104.html";
 				break;
 			case 5:
-				getImgUrl = "file:///android_asset/xiaolukao/zc105.html";
+				url = "file:///android_asset/xiaolukao/zc105.html";
 				break;
 			case 6:
-				getImgUrl = "file:///android_asset/xiaolukao/zc106.html";
+				url = "file:///android_asset/xiaolukao/zc106.html";
 				break;
 			case 7:
-				getImgUrl = "file:///android_asset/xiaolukao/zc107.html";
+				url = "file:///android_asset/xiaolukao/zc107.html";
 				break;
 			case 8:
-				getImgUrl = "file:///android_asset/xiaolukao/zc108.html";
+				url = "file:///android_asset/xiaolukao/zc108.html";
 				break;
 			case 9:
-				getImgUrl = "file:///android_asset/xiaolukao/zc109.html";
+				url = "file:///android_asset/xiaolukao/zc109.html";
 				break;
 			}
-			return getImgUrl;
+			return url;
 	}
 	
 	private void findViewById() {
@@ -185,17 +185,17 @@ public class Viewed {
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() { 
 			@Override
-			public void onPageSelected(int arg0) {
-				getOriginalPic("", arg0, mHandler);
+			public void onPageSelected(int position) {
+				getOriginalPic("", position, mHandler);
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 
@@ -222,7 +222,7 @@ public class Viewed {
 		mRefresh.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 			}
 			
