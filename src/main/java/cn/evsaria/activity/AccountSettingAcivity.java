@@ -61,7 +61,7 @@ public class AccountSettingAcivity extends Activity {
 	 * The position in this array is the text size value stored in preferences. Reordering it
 	 * changes what every saved value means.
 	 */
-	CharSequence[] Routes = { "超大号字", "大号字", "中号字", "小号字" };
+	CharSequence[] textSizeNames = { "超大号字", "大号字", "中号字", "小号字" };
 	int text_size;
 	String cachePath;
 	String cacheText;
@@ -72,7 +72,7 @@ public class AccountSettingAcivity extends Activity {
 		setContentView(R.layout.layout_setting);
 		res = getResources();
 		// The text size is read from these private preferences. When nothing is stored it defaults
-		// to 2, the third entry of Routes.
+		// to 2, the third entry of textSizeNames.
 		sharePreferencesSettings = getSharedPreferences(
 				res.getString(R.string.preferences_key), Context.MODE_PRIVATE);
 		// 字号信息从本地获取
@@ -171,7 +171,7 @@ public class AccountSettingAcivity extends Activity {
 
 		// The stored value is used directly as an index, so a saved number outside 0 to 3 throws
 		// here.
-		size.setText(Routes[text_size]);
+		size.setText(textSizeNames[text_size]);
 
 		// The size shown is the database file length plus the total length under the image cache
 		// path. For example, 1024 plus 2048 bytes is formatted from 3072.
@@ -254,11 +254,11 @@ public class AccountSettingAcivity extends Activity {
 
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.config_text_size_title)
-				.setSingleChoiceItems(Routes, text_size,
+				.setSingleChoiceItems(textSizeNames, text_size,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int item) {
-								size.setText(Routes[item]);
+								size.setText(textSizeNames[item]);
 								// The field is updated too, so reopening the dialog pre-selects
 								// the new choice without reading preferences again.
 								text_size = item;

@@ -48,7 +48,7 @@ import java.util.List;
 public class AskContentActivity extends Activity {
 	EditText commment_edittext;
 	RelativeLayout root;
-	LinearLayout ls;
+	LinearLayout descriptionLayout;
 	ListView listView;
 	private Button comment_button_back;
 	Button content_more_btn;
@@ -145,7 +145,7 @@ public class AskContentActivity extends Activity {
 		tv_nickname = (TextView) findViewById(R.id.nickname);
 		tv_schoolname = (TextView) findViewById(R.id.recommend_school_name);
 		tv_Description = (TextView) findViewById(R.id.tv_description_news_top_item);
-		ls = (LinearLayout) findViewById(R.id.backgroudwenwen);
+		descriptionLayout = (LinearLayout) findViewById(R.id.backgroudwenwen);
 		headimage = (ImageView) findViewById(R.id.imview);
 		listView = (ListView) findViewById(R.id.comment_list);
 		LayoutInflater inflater = (LayoutInflater) this
@@ -160,7 +160,7 @@ public class AskContentActivity extends Activity {
 		root.setBackgroundResource(R.drawable.base_layout_bg);
 		No_answer_btn.setTextColor(getResources().getColor(
 				R.color.biz_account_nickname));
-		ls.setBackgroundResource(R.drawable.popup);
+		descriptionLayout.setBackgroundResource(R.drawable.popup);
 		// type is used as an enum ordinal. A value outside the enum's range throws here.
 		commentType = Comment.EnumCommentType.values()[type];
 
@@ -209,9 +209,9 @@ public class AskContentActivity extends Activity {
 			// content must not be null here, or length() throws. An empty string hides the
 			// description panel.
 			if (content.length()> 0) {
-				ls.setVisibility(View.VISIBLE);
+				descriptionLayout.setVisibility(View.VISIBLE);
 			} else {
-				ls.setVisibility(View.GONE);
+				descriptionLayout.setVisibility(View.GONE);
 			}
 			tv_Description.setText(content);
 		}

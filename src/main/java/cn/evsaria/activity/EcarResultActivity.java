@@ -125,12 +125,12 @@ public class EcarResultActivity extends Activity {
 		get_Hours_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// 提交本次获取的积分
-				new GetLoginThread().execute();
+				new SubmitPointsThread().execute();
 			}
 		});
 	}
 
-	public class GetLoginThread extends AsyncTask<Void, Void, String> {
+	public class SubmitPointsThread extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
 			String result = null;
@@ -141,57 +141,57 @@ public class EcarResultActivity extends Activity {
 				List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 				try {
 					postParams.add(new BasicNameValuePair("method",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									"18", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair(
 							"param1",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									Session.userName, "CHANGEME"),
 									Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param2",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									"android", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param3",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									"1", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param4",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									"1", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param5",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									rightCount + "", "CHANGEME"),
 									Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param6",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									"6", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param7",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									columnId + "", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param8",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									topicId + "", "CHANGEME"), Base64.DEFAULT),
 									"UTF-8").replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param9",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									knowledageNo + "", "CHANGEME"),
 									Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
 					postParams.add(new BasicNameValuePair("param10",
-							new String(Base64.encode(DESCoder.DecryptDoNet(
+							new String(Base64.encode(DESCoder.EncryptDotNet(
 									"1", "CHANGEME"), Base64.DEFAULT), "UTF-8")
 									.replace("+", "%2B")));
 					System.out.println("卡号:" + Session.userName);
 					System.out.println("卡号:" + Session.userName);
 					System.out.println(new String(Base64.encode(DESCoder
-							.DecryptDoNet(knowledageNo + "", "CHANGEME"),
+							.EncryptDotNet(knowledageNo + "", "CHANGEME"),
 							Base64.DEFAULT), "UTF-8"));
 				} catch (Exception e) {
 					e.printStackTrace();

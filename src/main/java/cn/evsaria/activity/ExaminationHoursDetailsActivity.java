@@ -42,7 +42,7 @@ public class ExaminationHoursDetailsActivity extends Activity {
 	}
 
 	protected void initViews() {
-		new GetLoginThread().execute();
+		new GetExamRecordThread().execute();
 	}
 
 	protected void BindControls() {
@@ -54,7 +54,7 @@ public class ExaminationHoursDetailsActivity extends Activity {
 		});
 	}
 
-	public class GetLoginThread extends
+	public class GetExamRecordThread extends
 			AsyncTask<Void, Void, List<HoursoRecord>> {
 		@Override
 		protected List<HoursoRecord> doInBackground(Void... params) {

@@ -1168,7 +1168,7 @@ public class ExaminationOneActivity extends Activity {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int index) {
-					getOriginalPic("", index , mHandler);
+					showPage("", index , mHandler);
 				}
 
 				@Override
@@ -1182,7 +1182,7 @@ public class ExaminationOneActivity extends Activity {
 			});
 
 			mc.start();
-			getOriginalPic("", 0 , mHandler);
+			showPage("", 0 , mHandler);
 			}
 	};
 	
@@ -1203,7 +1203,7 @@ public class ExaminationOneActivity extends Activity {
 		/**
 		 * 在后台线程通知主线程刷新指定位置的题目
 		 */
-		public void getOriginalPic(final String imageUrl, final int position,
+		public void showPage(final String imageUrl, final int position,
 				final Handler handler) {
 
 			new Thread(new Runnable() {

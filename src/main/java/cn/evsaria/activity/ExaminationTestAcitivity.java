@@ -310,7 +310,7 @@ public class ExaminationTestAcitivity extends Activity
 				@Override
 				public void onPageSelected(int position) 
 				{
-					getOriginalPic("", position, mHandler);
+					showPage("", position, mHandler);
 				}
 
 				@Override
@@ -324,7 +324,7 @@ public class ExaminationTestAcitivity extends Activity
 				}
 			});
 			// onPageSelected does not fire for the first page, so page 0 is set up by hand.
-			getOriginalPic("", 0, mHandler);
+			showPage("", 0, mHandler);
 		}
 
 	}
@@ -472,7 +472,7 @@ public class ExaminationTestAcitivity extends Activity
 	}
 	int fraction = 0;
 	// 在后台线程中把当前页面位置发给handler
-	public void getOriginalPic(String url, final int position, final Handler handler) 
+	public void showPage(String url, final int position, final Handler handler) 
 	{
 		new Thread(new Runnable() 
 		{

@@ -421,7 +421,7 @@ public class ExaminationThreeActivity extends Activity {
 		return v;
 	}
 
-	public void getOriginalPic(final String url, final int position,
+	public void showPage(final String url, final int position,
 			final Handler handler) {
 		new Thread(new Runnable() {
 			@Override
@@ -1052,7 +1052,7 @@ public class ExaminationThreeActivity extends Activity {
 						@Override
 						public void onPageSelected(int position) {
 
-							getOriginalPic("", position, mHandler);
+							showPage("", position, mHandler);
 
 						}
 
@@ -1066,7 +1066,7 @@ public class ExaminationThreeActivity extends Activity {
 						}
 					});
 			mc.start();
-			getOriginalPic("", 0, mHandler);
+			showPage("", 0, mHandler);
 		}
 
 		@Override

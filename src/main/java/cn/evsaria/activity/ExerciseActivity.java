@@ -637,7 +637,7 @@ public class ExerciseActivity extends Activity {
 		return v;
 	}
 
-	public void getOriginalPic(final String url, final int position,
+	public void showPage(final String url, final int position,
 			final Handler handler) {
 		new Thread(new Runnable() {
 			public void run() {
@@ -720,7 +720,7 @@ public class ExerciseActivity extends Activity {
 			viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
 				public void onPageSelected(int position) {
-					getOriginalPic("", position, mHandler);    //这里的position等同于ExerciseActivity中的msg.arg1
+					showPage("", position, mHandler);    //这里的position等同于ExerciseActivity中的msg.arg1
 				}
 
 				@Override
@@ -731,7 +731,7 @@ public class ExerciseActivity extends Activity {
 				public void onPageScrollStateChanged(int state) {
 				}
 			});
-			getOriginalPic("", 0, mHandler);   //这里的0等同于ExerciseActivity中的msg.arg1
+			showPage("", 0, mHandler);   //这里的0等同于ExerciseActivity中的msg.arg1
 
 		}
 
@@ -750,7 +750,7 @@ public class ExerciseActivity extends Activity {
 
 	}
 
-	public class GetLoginThread extends
+	public class InsertHoursThread extends
 			AsyncTask<Void, Void, String> {
 
 		@Override

@@ -43,7 +43,7 @@ public class NewsContentActivity extends Activity implements GestureDetector.OnG
 	String newsViews = "";
 	private int newsCommentCount;
 	Resources res;
-	CharSequence[] Routes = { "超大", "大", "中", "小" };
+	CharSequence[] textSizeNames = { "超大", "大", "中", "小" };
 	ProgressBar blogBody_progressBar;
 	private int text_size = 2;
 	boolean isFullScreen = false;
@@ -176,7 +176,7 @@ public class NewsContentActivity extends Activity implements GestureDetector.OnG
 	protected void onCreateDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle(R.string.config_text_size_title)
-				.setSingleChoiceItems(Routes, text_size,
+				.setSingleChoiceItems(textSizeNames, text_size,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int item) {

@@ -171,8 +171,7 @@ public class RemeberPwdActivity extends Activity {
 				boolean isNetWorkAvaiable = NetHelper
 						.networkIsAvailable(getApplicationContext());
 				if (isNetWorkAvaiable) {
-					GetLoginThread gvt = new GetLoginThread();
-					gvt.execute();
+					new GetLoginThread().execute();
 				} else {
 					Toast.makeText(RemeberPwdActivity.this, "网络部给力",
 							Toast.LENGTH_SHORT).show();

@@ -49,8 +49,7 @@ public class StartActivity extends IabeActivity implements Runnable {
 		mInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
 
 		if (NetHelper.networkIsAvailable(getApplicationContext())) {
-			GetVersionThread gvt = new GetVersionThread();
-			gvt.execute();
+			new GetVersionThread().execute();
 		} else {
 			new Thread(this).start();
 		}

@@ -69,11 +69,11 @@ public class StudayProgressActivity extends Activity {
 	   	 	if(isNetworkAvailable)
 	   	 	{
 	   	 	if(Session.cityCode.equals("0758"))
-	   	 	listNewsNew = UserHelper.GetUserList("http://server-b.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
+	   	 	listNewsNew = UserHelper.GetStudyProgressList("http://server-b.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
 	   	 	else if(Session.cityCode.equals("0317"))
-	   	 	listNewsNew = UserHelper.GetUserList("http://server-c.example/AndroidServer",Session.si_IDNum ,Session.cityCode);	
+	   	 	listNewsNew = UserHelper.GetStudyProgressList("http://server-c.example/AndroidServer",Session.si_IDNum ,Session.cityCode);	
 		 	else
-		 	listNewsNew = UserHelper.GetUserList("http://server-a.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
+		 	listNewsNew = UserHelper.GetStudyProgressList("http://server-a.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
 	   	    }  	 	
 		   	return listNewsNew;
 	    }

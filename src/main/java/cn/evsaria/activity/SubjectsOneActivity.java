@@ -118,16 +118,14 @@ public class SubjectsOneActivity extends Activity {
 					// the exam without a study-time check.
 					if (Session.city.equals("沧州")) {
 						if (Session.IsVip) {
-							GetLoginThread gvt = new GetLoginThread();
-							gvt.execute();
+							new GetExamReqThread().execute();
 						} else {
 							startActivityForResult(new Intent(mContext,
 									ExaminationOneActivity.class), 20);
 
 						}
 					} else {
-						GetLoginThread gvt = new GetLoginThread();
-						gvt.execute();
+						new GetExamReqThread().execute();
 					}
 
 				} else {
@@ -145,7 +143,7 @@ public class SubjectsOneActivity extends Activity {
 	 * Fetches exam requirements for the current city and then decides whether this attempt earns
 	 * 45 minutes before opening the exam screen.
 	 */
-	public class GetLoginThread extends AsyncTask<Void, Void, List<ExamReq>> {
+	public class GetExamReqThread extends AsyncTask<Void, Void, List<ExamReq>> {
 		@Override
 		protected List<ExamReq> doInBackground(Void... params) {
 			boolean isNetworkAvailable = NetHelper

@@ -83,7 +83,7 @@ public class SubjectsThreeActivity extends Activity {
 
         mContext = this;
         
-		// The inflater is kept so GetLoginThread can build the loading popup later, outside the
+		// The inflater is kept so GetExamReqThread can build the loading popup later, outside the
 		// layout-inflation pass.
 		mInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -128,8 +128,7 @@ public class SubjectsThreeActivity extends Activity {
             		boolean isNetworkAvailable = NetHelper.networkIsAvailable(mContext);
             		if(isNetworkAvailable){
 
-            			GetLoginThread gvt=new GetLoginThread();
-                  		gvt.execute();
+            			new GetExamReqThread().execute();
             		}
             		else{
     					Toast.makeText(mContext,
@@ -140,8 +139,7 @@ public class SubjectsThreeActivity extends Activity {
             		if(Session.cityCode.equals("0317")){
             			boolean isNetworkAvailable = NetHelper.networkIsAvailable(mContext);
                 		if(isNetworkAvailable){
-                            GetLoginThread gvt=new GetLoginThread();
-                       		gvt.execute();
+                            new GetExamReqThread().execute();
                 		}
                 		else{
         					Toast.makeText(mContext,
@@ -176,7 +174,7 @@ public class SubjectsThreeActivity extends Activity {
      * meanwhile, and decides in onPostExecute whether the exam may start and how many minutes it
      * counts for.
      */
-    public class GetLoginThread extends AsyncTask<Void, Void, List<ExamReq>> {
+    public class GetExamReqThread extends AsyncTask<Void, Void, List<ExamReq>> {
 
 		@Override
 		protected List<ExamReq> doInBackground(Void... params) {

@@ -147,7 +147,7 @@ public class TrainingCampActivity extends Activity {
 	 * Sends message 1, carrying position in arg1, to the handler from a new thread. The url
 	 * parameter is never read.
 	 */
-	public void getOriginalPic(final String url, final int position,
+	public void showPage(final String url, final int position,
 			final Handler handler) {
 
 		new Thread(new Runnable() {

@@ -485,7 +485,7 @@ public class TrainingExaminationActivity extends Activity {
 				@Override
 				public void onPageSelected(int position) {
 
-					getOriginalPic("", position, mHandler);
+					showPage("", position, mHandler);
 				}
 
 				@Override
@@ -502,7 +502,7 @@ public class TrainingExaminationActivity extends Activity {
 			// Timer starts here and the first page is filled explicitly, since onPageSelected does
 			// not fire for the initial item.
 			mc.start();
-			getOriginalPic("", 0, mHandler);
+			showPage("", 0, mHandler);
 
 		}
 
@@ -648,7 +648,7 @@ public class TrainingExaminationActivity extends Activity {
 	 * @param idx
 	 * @param handler
 	 */
-	public void getOriginalPic(final String tag, final int idx, final Handler handler) {
+	public void showPage(final String tag, final int idx, final Handler handler) {
 
 		// Posts from a new thread to the given handler, so the page is actually filled later on
 		// that handler's thread.

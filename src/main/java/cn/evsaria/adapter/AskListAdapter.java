@@ -102,7 +102,7 @@ public class AskListAdapter extends BaseAdapter {
     
     public class ViewHolder
     {
-    	LinearLayout ls;
+    	LinearLayout descriptionLayout;
     	TextView headurl;  //原本隐藏头像的地址
 		TextView text_title;
 		TextView text_author; //原始作者
@@ -145,7 +145,7 @@ public class AskListAdapter extends BaseAdapter {
 			viewHolder.text_content = (TextView) convertView.findViewById(R.id.recommend_text_content);
 			viewHolder.imageIcon = (ImageView) convertView.findViewById(R.id.recommend_image_icon);
 			viewHolder.text_date = (TextView) convertView.findViewById(R.id.recommend_text_time);
-			viewHolder.ls=(LinearLayout)convertView.findViewById(R.id.backgroudwenwen);
+			viewHolder.descriptionLayout=(LinearLayout)convertView.findViewById(R.id.backgroudwenwen);
 			viewHolder.headurl = (TextView) convertView.findViewById(R.id.recommend_text_image_icon);
 			viewHolder.text_ask_id = (TextView) convertView.findViewById(R.id.recommend_text_id);
 			viewHolder.recommend_from = (TextView) convertView.findViewById(R.id.recommend_from);//来自
@@ -167,7 +167,7 @@ public class AskListAdapter extends BaseAdapter {
 		viewHolder.recommend_from.setTextColor(currentContext.getResources().getColor(R.color.biz_account_nickname));
 		viewHolder.recommend_school.setTextColor(currentContext.getResources().getColor(R.color.biz_account_nickname));
 		viewHolder.text_content.setTextColor(currentContext.getResources().getColor(R.color.biz_account_nickname));
-		viewHolder.ls.setBackgroundResource(R.drawable.popup);
+		viewHolder.descriptionLayout.setBackgroundResource(R.drawable.popup);
 		
     	if(entity.GetHeadUrl()!=null){
     		// The query string is cut off, so for example "a.png?v=2" and "a.png?v=3" give the
@@ -215,9 +215,9 @@ if(tag.contains("?"))
 			
 			//回复显示
 			if (entity.GetAskContent().length()>0){
-				viewHolder.ls.setVisibility(View.VISIBLE);
+				viewHolder.descriptionLayout.setVisibility(View.VISIBLE);
 			}else{
-				viewHolder.ls.setVisibility(View.GONE);
+				viewHolder.descriptionLayout.setVisibility(View.GONE);
 			}
 			
 	    	if(entity.GetAn_Image()!=null){

@@ -70,7 +70,7 @@ public class UserHelper {
 	 * @param cityCode 城市代码
 	 * @return 学习进度列表，失败时为空列表
 	 */
-	public static List<StudayProgressResult> GetUserList(String domain, String idNum, String cityCode)
+	public static List<StudayProgressResult> GetStudyProgressList(String domain, String idNum, String cityCode)
 	{
 		String url = "{domain}/UserAndroid.aspx?method=2&param1={param1}&param2={param2}"
 				.replace("{domain}", domain)

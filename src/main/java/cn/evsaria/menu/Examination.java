@@ -362,7 +362,7 @@ public class Examination {
 	}
 	
 	// Posts the page position to the given handler from a background thread
-	public void getOriginalPic(final String urlpic, final int position,final Handler handler){
+	public void showPage(final String urlpic, final int position,final Handler handler){
 		new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -440,13 +440,13 @@ public class Examination {
 
 				@Override
 				public void onPageSelected(int position) {
-					getOriginalPic("",position,mHandler);
+					showPage("",position,mHandler);
 				}
 			});
 			// The countdown starts only once pages exist, and page 0 is rendered by hand because
 			// onPageSelected does not fire for the first page.
 			mc.start();
-			getOriginalPic("",0,mHandler);
+			showPage("",0,mHandler);
 		}
 	}
 }

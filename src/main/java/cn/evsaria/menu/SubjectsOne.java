@@ -109,8 +109,7 @@ public class SubjectsOne {
 				Session.Picture3 = "";
 				boolean isNetworkAvailable=NetHelper.networkIsAvailable(mContext);
 				if(isNetworkAvailable){
-					GetLoginThread gvt = new GetLoginThread();
-					gvt.execute();
+					new GetExamReqThread().execute();
 				}else{
 					Toast.makeText(mContext, "网络部给力", Toast.LENGTH_SHORT).show();
 				}	
@@ -121,7 +120,7 @@ public class SubjectsOne {
 	 * 连接获取模拟考试服务器数据
 	 *
 	 * **/
-	public class GetLoginThread extends AsyncTask<Void, Void, List<ExamReq>> {
+	public class GetExamReqThread extends AsyncTask<Void, Void, List<ExamReq>> {
 
 		@Override
 		protected List<ExamReq> doInBackground(Void... params) {

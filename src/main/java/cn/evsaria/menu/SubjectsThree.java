@@ -108,8 +108,7 @@ public class SubjectsThree {
 					boolean isNetworkAvailable = NetHelper
 							.networkIsAvailable(mContext);
 					if (isNetworkAvailable) {
-						GetLoginThread gvt = new GetLoginThread();
-						gvt.execute();
+						new GetExamReqThread().execute();
 					} else {
 						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT)
 								.show();
@@ -120,8 +119,7 @@ public class SubjectsThree {
 					boolean isNetworkAvailable = NetHelper
 							.networkIsAvailable(mContext);
 					if (isNetworkAvailable) {
-						GetLoginThread gvt = new GetLoginThread();
-						gvt.execute();
+						new GetExamReqThread().execute();
 					} else {
 						Toast.makeText(mContext, "网络不给力", Toast.LENGTH_SHORT)
 								.show();
@@ -138,7 +136,7 @@ public class SubjectsThree {
 		
 	}
 	
-	public class GetLoginThread extends AsyncTask<Void, Void, List<ExamReq>> {
+	public class GetExamReqThread extends AsyncTask<Void, Void, List<ExamReq>> {
 
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -253,7 +253,7 @@ public class User {
 	private void init() {
 		biz_pc_main_info_profile_nickname.setText(Session.si_name);		
 		biz_pc_main_info_profile_desc.setText(
-				"今天已获学时:"+ AppUtil.Detest(Session.hoursForToday)+"/4小时");
+				"今天已获学时:"+ AppUtil.MinutesToHours(Session.hoursForToday)+"/4小时");
 		biz_pc_main_info_profile_code.setText(Session.dlt_code);		
 		
 		// 头像在后台线程下载，主线程不能访问网络

@@ -77,7 +77,7 @@ public class Viewed {
 	 * imageUrl is not used. The worker thread only posts message 1 with the page index in arg1, so
 	 * the WebView is loaded on the handler's thread.
 	 */
-	public void getOriginalPic(final String imageUrl, final int position, final Handler handler) {
+	public void showPage(final String imageUrl, final int position, final Handler handler) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -186,7 +186,7 @@ public class Viewed {
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() { 
 			@Override
 			public void onPageSelected(int position) {
-				getOriginalPic("", position, mHandler);
+				showPage("", position, mHandler);
 			}
 			
 			@Override
@@ -202,7 +202,7 @@ public class Viewed {
 			});
 		
 		// onPageSelected is not fired for the initial page, so page 0 is loaded explicitly here.
-		getOriginalPic("", 0, mHandler);
+		showPage("", 0, mHandler);
 
 	}
 	

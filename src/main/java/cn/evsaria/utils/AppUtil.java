@@ -57,7 +57,7 @@ public class AppUtil {
 	}
 
 	// 服务器给出今日已计分钟数，换算成小时，如 "45" -> "0.8"
-	public static String Detest(String minutes) {
+	public static String MinutesToHours(String minutes) {
 		if (minutes == null)
 			return "0";
 		try {

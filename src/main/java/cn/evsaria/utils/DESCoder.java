@@ -12,11 +12,11 @@ import javax.crypto.spec.SecretKeySpec;
 public class DESCoder {
 	// 加密，返回Base64
 	public static String encrypt(String plain, String key) throws Exception {
-		return Base64.encodeToString(DecryptDoNet(plain, key), Base64.NO_WRAP);
+		return Base64.encodeToString(EncryptDotNet(plain, key), Base64.NO_WRAP);
 	}
 
-	// 虽名为Decrypt，实为加密，返回密文字节
-	public static byte[] DecryptDoNet(String plain, String key) throws Exception {
+	// 加密，返回密文字节
+	public static byte[] EncryptDotNet(String plain, String key) throws Exception {
 		byte[] keyBytes = key.getBytes("UTF-8");
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "DES"),
