@@ -73,7 +73,7 @@ public class WenWenActivity extends Activity {
 		BindControls();
 		// Loads the first page on open; page 0 is raised to 1 in doInBackground, and the list is
 		// built from whatever that returns.
-		new PageTask(0, true).execute(new String[0]);
+		new PageTask(0, true).execute();
 	}
 
 	private void initViews() {

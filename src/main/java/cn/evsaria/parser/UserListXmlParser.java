@@ -209,9 +209,10 @@ public class UserListXmlParser extends DefaultHandler {
 			} else if (localName.equalsIgnoreCase(ENTRY_ISVIP_TAG)) {
 				// new Boolean(String) yields true only for "true" in any case. Any other text,
 				// including "1" or an empty string, becomes false.
-				boolean isVip = new Boolean(data);
-				Session.IsVip = isVip;
-				entity.SetIsVip(isVip);
+				Boolean Bl = new Boolean(data);
+				boolean bl = Bl;
+				Session.IsVip = bl;
+				entity.SetIsVip(bl);
 			} else if (localName.equalsIgnoreCase(ENTRY_TAG)) {
 				listUser.add(entity);
 				isStartParse = false;
