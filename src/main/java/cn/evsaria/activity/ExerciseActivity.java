@@ -757,8 +757,8 @@ public class ExerciseActivity extends Activity {
 		protected String doInBackground(Void... params) {
 			String content = null;
 			if (NetHelper.networkIsAvailable(getApplicationContext())) {
-				String url1 = "{domain}/VideoExamAndroid.aspx?method=1&verification={verification}&param1={param1}&param2={param2}&param3={param3}&param4={param4}&param5={param5}&param6={param6}";
-				url1 = url1
+				String url = "{domain}/VideoExamAndroid.aspx?method=1&verification={verification}&param1={param1}&param2={param2}&param3={param3}&param4={param4}&param5={param5}&param6={param6}";
+				url = url
 						.replace("{domain}", "http://exam-one.example/AndroidServer")
 						.replace("{verification}", Session.verification)
 						.replace("{param1}", "").replace("{param2}", "T")
@@ -777,7 +777,7 @@ public class ExerciseActivity extends Activity {
 								.replace("{param6}", Session.cityCode));
 				if(Session.cityCode.equals("0758"))
 				{
-					url1 = "{domain}/VideoExamAndroid.aspx?method=6&verification={verification}&param1={param1}&param2={param2}&param3={param3}&param4={param4}&param5={param5}&param6={param6}"
+					url = "{domain}/VideoExamAndroid.aspx?method=6&verification={verification}&param1={param1}&param2={param2}&param3={param3}&param4={param4}&param5={param5}&param6={param6}"
 							.replace("{domain}", "http://exam-six.example/AndroidServer")
 							.replace("{verification}", Session.verification)
 							.replace("{param1}", "").replace("{param2}", "T")
@@ -785,10 +785,10 @@ public class ExerciseActivity extends Activity {
 							.replace("{param4}", fraction*2 + "")
 							.replace("{param5}", "")
 							.replace("{param6}", Session.cityCode);
-					content = NetHelper.GetContentFromUrl(url1);
+					content = NetHelper.GetContentFromUrl(url);
 				}
 				else {
-					content = NetHelper.GetContentFromUrl(url1);
+					content = NetHelper.GetContentFromUrl(url);
 				}
 				content = content.toLowerCase();
 

@@ -65,17 +65,17 @@ public class StudayProgressActivity extends Activity {
 	    @Override
 	     protected List<StudayProgressResult>  doInBackground(String... params) {
 	    	boolean isNetworkAvailable = NetHelper.networkIsAvailable(mContext);
-	   	 	List<StudayProgressResult> listNewsNew=null;	 
+	   	 	List<StudayProgressResult> listProgress=null;	 
 	   	 	if(isNetworkAvailable)
 	   	 	{
 	   	 	if(Session.cityCode.equals("0758"))
-	   	 	listNewsNew = UserHelper.GetStudyProgressList("http://server-b.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
+	   	 	listProgress = UserHelper.GetStudyProgressList("http://server-b.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
 	   	 	else if(Session.cityCode.equals("0317"))
-	   	 	listNewsNew = UserHelper.GetStudyProgressList("http://server-c.example/AndroidServer",Session.si_IDNum ,Session.cityCode);	
+	   	 	listProgress = UserHelper.GetStudyProgressList("http://server-c.example/AndroidServer",Session.si_IDNum ,Session.cityCode);	
 		 	else
-		 	listNewsNew = UserHelper.GetStudyProgressList("http://server-a.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
+		 	listProgress = UserHelper.GetStudyProgressList("http://server-a.example/AndroidServer",Session.si_IDNum ,Session.cityCode);
 	   	    }  	 	
-		   	return listNewsNew;
+		   	return listProgress;
 	    }
 	    
 	    @Override
