@@ -1,6 +1,7 @@
 package cn.evsaria;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import cn.evsaria.activity.ChangeWallpagerActivity;
 import cn.evsaria.activity.EditSignatureActivity;
 import cn.evsaria.activity.ImageFilterActivity;
 import cn.evsaria.activity.MainActivity;
+import cn.evsaria.activity.Session;
 import cn.evsaria.android.IabeApplication;
 
 import java.io.File;
@@ -58,10 +60,16 @@ public class HeaderTest extends AppTest {
 	@Test
 	public void headerChangesWallpaperSignatureAndAvatar() throws Exception {
 		login("440100001", "广州");
+		Bitmap previous = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		Session.u_head = previous;
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Robolectric.setupContentProvider(FakeMedia.class, MediaStore.AUTHORITY);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.user_info_menu).performClick();
+		ImageView avatar = (ImageView) main.findViewById(R.id.desktop_avatar);
+		waitForPhoto(main.findViewById(R.id.biz_pc_main_info_profile_avatar));
+		assertTrue(Session.u_head != previous);
+		assertSame(Session.u_head, ((BitmapDrawable) avatar.getDrawable()).getBitmap());
 
 		main.findViewById(R.id.desktop_wallpager).performClick();
 		IntentForResult asked = next(main, 0);
@@ -78,7 +86,6 @@ public class HeaderTest extends AppTest {
 		answer(main, asked, signature);
 		assertTrue(texts(main).contains("安全第一\n"));
 
-		ImageView avatar = (ImageView) main.findViewById(R.id.desktop_avatar);
 		choose(avatar, 1);
 		asked = next(main, 8);
 		Uri picked = Uri.parse("content://media/external/images/media/5");
@@ -87,6 +94,10 @@ public class HeaderTest extends AppTest {
 		assertEquals(picked, asked.intent.getData());
 		Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
 		shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+		assertEquals(200, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
+		main.findViewById(R.id.desktop_header).performClick();
+		waitFor(() -> shell(main).getScreenState() == 0);
+		waitForPhoto(shell(main).getChildAt(1).findViewById(R.id.biz_pc_main_info_profile_avatar));
 		assertEquals(200, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
 
 		String photo = choose(avatar, 0);
@@ -119,6 +130,12 @@ public class HeaderTest extends AppTest {
 		shadowOf(main).receiveResult(next(main, 8).intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
 		assertEquals("SD不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
+	}
+
+	/** Waits until a home page's header shows the learner's downloaded photo. */
+	static void waitForPhoto(ImageView home) {
+		waitFor(() -> home.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) home.getDrawable()).getBitmap() == Session.u_head);
 	}
 
 	/** Taps the avatar and picks 拍照 (0), 相册 (1) or 滤镜拍照 (2); gives the camera's output path. */

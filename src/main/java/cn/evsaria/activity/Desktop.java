@@ -116,7 +116,7 @@ public class Desktop {
 		mDisplay.setAdapter(mAdapter);
 	}
 
-	// 首页(User)创建后才下载好头像，这里再显示
+	// 先显示已有的头像，首页下载好学员头像后由MainActivity.showAvatar换上
 	public View getView() {
 		if (Session.u_head != null) {
 			mAvatar.setImageBitmap(Session.u_head);

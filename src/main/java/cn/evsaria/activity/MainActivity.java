@@ -323,6 +323,13 @@ public class MainActivity extends IabeActivity implements FlipperLayout.OnOpenLi
 		mDesktop.setAvatar(bitmap);
 	}
 
+	// 首页(mUser)下载好学员头像后，侧边菜单头部也显示它；个人中心再下载不覆盖已选的头像
+	public void showAvatar(User user, Bitmap bitmap) {
+		if (user == mUser) {
+			mDesktop.setAvatar(bitmap);
+		}
+	}
+
 	@Override
 	public void onBackPressed() {
 		switch (mViewPosition) {

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.evsaria.R;
 import cn.evsaria.activity.AccountSettingAcivity;
 import cn.evsaria.activity.EcarPromptActivity;
+import cn.evsaria.activity.MainActivity;
 import cn.evsaria.activity.MyInformationActivity;
 import cn.evsaria.activity.Session;
 import cn.evsaria.activity.StudayProgressActivity;
@@ -286,6 +287,7 @@ public class User {
 						mActivity.runOnUiThread(new Runnable() {
 							public void run() {
 								biz_pc_main_info_profile_avatar.setImageBitmap(bitmap);
+								((MainActivity) mActivity).showAvatar(User.this, bitmap);
 							}
 						});
 					}
