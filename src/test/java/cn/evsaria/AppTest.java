@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -84,6 +86,12 @@ public abstract class AppTest {
 
 	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until a home page's header shows the learner's downloaded photo. */
+	public static void waitForPhoto(ImageView home) {
+		waitFor(() -> home.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) home.getDrawable()).getBitmap() == Session.u_head);
 	}
 
 	/** The latest popup the app made. */

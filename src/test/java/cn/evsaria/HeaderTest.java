@@ -132,12 +132,6 @@ public class HeaderTest extends AppTest {
 		assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
 	}
 
-	/** Waits until a home page's header shows the learner's downloaded photo. */
-	static void waitForPhoto(ImageView home) {
-		waitFor(() -> home.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) home.getDrawable()).getBitmap() == Session.u_head);
-	}
-
 	/** Taps the avatar and picks 拍照 (0), 相册 (1) or 滤镜拍照 (2); gives the camera's output path. */
 	static String choose(ImageView avatar, int item) {
 		avatar.performClick();

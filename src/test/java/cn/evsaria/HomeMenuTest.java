@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -83,8 +82,7 @@ public class HomeMenuTest extends AppTest {
 		try {
 			ImageView avatar = (ImageView) Robolectric.buildActivity(MainActivity.class).setup().get()
 					.findViewById(R.id.biz_pc_main_info_profile_avatar);
-			waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable
-					&& ((BitmapDrawable) avatar.getDrawable()).getBitmap() == Session.u_head);
+			waitForPhoto(avatar);
 			assertEquals("[]", onMain.toString());
 		} finally {
 			ProxySelector.setDefault(proxies);
